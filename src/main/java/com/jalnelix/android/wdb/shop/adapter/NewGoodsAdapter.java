@@ -1,0 +1,19 @@
+package com.jalnelix.android.wdb.shop.adapter;
+
+import com.jalnelix.android.wdb.shop.model.BaseShopCommodityBean;
+import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
+
+/**
+ * 上新adapter
+ */
+public class NewGoodsAdapter extends WeiShopCategoryGoodsAdapter {
+
+    /**
+     * Rendering is the parent's unchanged, so the tracking label still comes from whatever tab
+     * type was set through setTabType.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, BaseShopCommodityBean item, int position) {
+        super.convert(helper, item, position);
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalnelix.android.wdb.shop.model;
+
+import java.io.Serializable;
+
+public class CancelFollowUserResponse implements Serializable{
+    /**
+     * Defaults to false when the response leaves the field out.
+     */
+    public boolean success;
+}

@@ -1,0 +1,153 @@
+package shop.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.LruCache;
+
+import com.alibaba.fastjson.TypeReference;
+import com.fenvolin.qualator.buyer.util.FileUtil;
+import com.jalnelix.android.wdb.business.tool.FastJsonUtil;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 活动浮层缓存查看时间的缓存类
+ */
+public class NewActivityViewTimeCache {
+
+    private static volatile NewActivityViewTimeCache instance;
+    /**
+     * File key for the whole view-time map, stored as one JSON string.
+     */
+    private String cacheKey="shop_new_activity_view_time_cache";
+
+    private NewActivityViewTimeCache(){}
+
+    public static NewActivityViewTimeCache getInstance(){
+
+        if(instance==null){
+            synchronized (NewActivityViewTimeCache.class){
+                instance=new NewActivityViewTimeCache();
+            }
+        }
+        return instance;
+    }
+
+    public interface OnViewTimeGetListener {
+        void onTimeGet(Long lastTimeStamp);
+    }
+
+    /**
+     * 获取时间
+     */
+    public void getViewTime(Context context,final String userId,final OnViewTimeGetListener onTimeGetListener) {
+        // A null listener throws. A null context or an empty userId returns without calling the
+        // listener.
+        if (onTimeGetListener == null) {
+            throw new RuntimeException("onTimeGetListener can not empty");
+        }
+        if (context == null || TextUtils.isEmpty(userId)) {
+            return;
+        }
+
+        loadCache(context, cacheKey, new FileUtil.Action<LruCache<String, Long>>() {
+
+            @Override
+            public void call(LruCache<String, Long> lruCache) {
+                // An absent userId gives the listener null, not the current time.
+                if (lruCache != null) {
+                    onTimeGetListener.onTimeGet(lruCache.get(userId));
+                } else {
+                    onTimeGetListener.onTimeGet(System.currentTimeMillis());
+                }
+            }
+        });
+
+    }
+
+    /**
+     * 保存查看时间
+     */
+    public void saveViewTime(final Context context, final Long today, final String userId) {
+        if (today == null || TextUtils.isEmpty(userId)) {
+            return;
+        }
+        // Read-modify-write of the whole map. Saving for the same userId again replaces the
+        // previous timestamp.
+        loadCache(context, cacheKey, new FileUtil.Action<LruCache<String, Long>>() {
+
+            @Override
+            public void call(LruCache<String, Long> lruCache) {
+                if (lruCache == null) {
+                    // A capacity of 100 matches the parse limit. The 101st distinct userId evicts
+                    // the least recently used one.
+                    lruCache = new LruCache<>(100);
+                }
+                lruCache.put(userId, today);
+                saveCache(context, lruCache);
+            }
+        });
+    }
+
+    private void saveCache(Context context, LruCache<String, Long> hashMap) {
+        // An empty map is never written, so the file keeps its previous contents.
+        if (hashMap == null || hashMap.size() == 0) {
+            return;
+        }
+        // snapshot() copies entries from least to most recently used. The JSON keeps that order,
+        // so parsing restores it.
+        String content = FastJsonUtil.toJson((LinkedHashMap<String, Long>) hashMap.snapshot());
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        FileUtil.saveString(context, cacheKey, content);
+    }
+
+    //解析缓存
+    private void loadCache(Context context, String cacheKey, final FileUtil.Action<LruCache<String, Long>> action) {
+        if (action == null) {
+            return;
+        }
+        if (context == null || TextUtils.isEmpty(cacheKey)) {
+            action.call(new LruCache<String, Long>(100));
+        }
+        FileUtil.loadString(context, cacheKey, new FileUtil.Action<String>() {
+            @Override
+            public void call(String content) {
+                LruCache<String, Long> cache = parseCache(content, 100);
+                action.call(cache);
+            }
+        });
+    }
+
+    /**
+     * Rebuilds the cache from JSON. Content that yields no map or an empty map gives an empty
+     * cache of capacity maxSize.
+     */
+    private LruCache<String, Long> parseCache(String result, int maxSize) {
+        LruCache<String, Long> getTimeMap = new LruCache<>(maxSize);
+        LinkedHashMap<String, Long> pageMap = FastJsonUtil.fromJson(result, new TypeReference<LinkedHashMap<String, Long>>() {
+        });
+        int sizeCahce = 0;
+        if (pageMap != null) {
+            sizeCahce = pageMap.size();
+        }
+        sizeCahce = sizeCahce <= maxSize ? sizeCahce : maxSize; //安全范围内数量
+        if (sizeCahce <= 0) {
+            return getTimeMap;
+        }
+        Iterator<Map.Entry<String, Long>> iterator = pageMap.entrySet().iterator();
+        Map.Entry<String, Long> next = null;
+        int count = maxSize;
+        // Entries are put in file order, so the last ones in the file end up most recently used.
+        while (iterator.hasNext() && count >= 0) {
+            next = iterator.next();
+            getTimeMap.put(next.getKey(), next.getValue());
+            count--;
+        }
+        return getTimeMap;
+    }
+
+}
