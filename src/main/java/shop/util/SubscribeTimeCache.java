@@ -48,7 +48,7 @@ public class SubscribeTimeCache {
 
         loadCache(context, cacheKey, new FileUtil.Action<LruCache<String, Long>>() {
             @Override
-            public void call(Object o) {
+            public void call(LruCache<String, Long> o) {
                 handleCache((LruCache<String, Long>) o);
             }
 
@@ -73,7 +73,7 @@ public class SubscribeTimeCache {
 
         loadCache(context, cacheKey, new FileUtil.Action<LruCache<String, Long>>() {
             @Override
-            public void call(Object o) {
+            public void call(LruCache<String, Long> o) {
                 handleCache((LruCache<String, Long>) o);
             }
 
@@ -114,7 +114,7 @@ public class SubscribeTimeCache {
 
         FileUtil.loadString(context, cacheKey, new FileUtil.Action<String>() {
             @Override
-            public void call(Object o) {
+            public void call(String o) {
                 onStringLoaded((String) o);
             }
 

@@ -13,14 +13,15 @@ import org.json.JSONObject;
 public abstract class AbstractResponseJsonObjectCallback<ResponseType> extends
         EncrptResponseHandler {
 
-    public static class ResponseWrapper<ResponseType> {
-        public ResponseType data;
+    public static class ResponseEntity<ResponseType> {
+        public ResponseType response;
         public String path;
     }
 
-    public static class ErrorWrapper {
+    public static class ErrorEntity {
         public ResponseError error;
         public ErrorDetail cause;
+        public AbstractBusinessJsonObjectRequest<?> originalReq;
     }
 
     /**
@@ -42,8 +43,8 @@ public abstract class AbstractResponseJsonObjectCallback<ResponseType> extends
             rspData = parseResponse(response);
 
             if (rspData != null) {
-                ResponseWrapper<ResponseType> rspWrapper = new ResponseWrapper<ResponseType>();
-                rspWrapper.data = rspData;
+                ResponseEntity<ResponseType> rspWrapper = new ResponseEntity<ResponseType>();
+                rspWrapper.response = rspData;
                 String path = getPath(headers);
                 // An empty "path" header value leaves wrapper.path null rather than empty.
                 if (!TextUtils.isEmpty(path)) {
@@ -73,7 +74,7 @@ public abstract class AbstractResponseJsonObjectCallback<ResponseType> extends
         }
     }
 
-    protected abstract void onRequestSuccess(Header[] headers, ResponseWrapper<ResponseType> wrapper);
+    protected abstract void onRequestSuccess(Header[] headers, ResponseEntity<ResponseType> wrapper);
 
     protected abstract void onRequestFail(Header[] headers, ResponseError error);
 

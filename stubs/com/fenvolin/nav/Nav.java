@@ -1,0 +1,66 @@
+/* Stand-in for the maker's URI router: opens a URI as an ACTION_VIEW intent after the registered preprocessors agree. */
+package com.fenvolin.nav;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class Nav {
+
+    public interface NavPreprocessor {
+        /** Returns false to stop the navigation. */
+        boolean beforeNavTo(Intent intent);
+    }
+
+    private static final List<NavPreprocessor> sPreprocessors = new CopyOnWriteArrayList<>();
+
+    private final Context mContext;
+    private Bundle mExtras;
+
+    private Nav(Context context) {
+        mContext = context;
+    }
+
+    /** Called by the host app that loads this bundle. */
+    public static void registerPreprocessor(NavPreprocessor preprocessor) {
+        sPreprocessors.add(preprocessor);
+    }
+
+    public static Nav from(Context context) {
+        return new Nav(context);
+    }
+
+    public Nav withExtras(Bundle extras) {
+        mExtras = extras;
+        return this;
+    }
+
+    public boolean toUri(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        if (mExtras != null) {
+            intent.putExtras(mExtras);
+        }
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        for (NavPreprocessor preprocessor : sPreprocessors) {
+            if (!preprocessor.beforeNavTo(intent)) {
+                return false;
+            }
+        }
+        try {
+            mContext.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Log.w("Nav", "no activity for " + uri, e);
+            return false;
+        }
+    }
+}
