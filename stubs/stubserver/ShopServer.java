@@ -97,6 +97,10 @@ public class ShopServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/img/")) {
+            image(exchange);
+            return;
+        }
         JSONObject reply = new JSONObject(true);
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -116,11 +120,32 @@ public class ShopServer {
         } catch (RuntimeException e) {
             reply.put("status", obj("code", 500, "message", "服务异常: " + e));
         }
-        byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+        // the data file's pictures are served by this server: a plain tile per picture
+        String base = "http://127.0.0.1:" + getPort() + "/img/";
+        byte[] out = reply.toJSONString().replace("https://img.shop.example/", base)
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A 120x120 tile in a colour taken from the picture's path, so that pictures tell apart. */
+    private void image(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage tile = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x808080 | (exchange.getRequestURI().getPath().hashCode() & 0x7f7f7f);
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 120; x++) {
+                tile.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(tile, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream os = exchange.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 
@@ -322,7 +347,7 @@ public class ShopServer {
             JSONObject params = r.getJSONObject("params") == null ? new JSONObject() : r.getJSONObject("params");
             JSONObject seller = shops.get(params.getString("sellerId"));
             Set<String> shown = new LinkedHashSet<>(Arrays.asList(String.valueOf(params.get("itemList")).split("_")));
-            List<JSONObject> items = (seller != null ? list(seller, "items") : shops.values().stream()
+            List<JSONObject> items = (seller != null && !list(seller, "items").isEmpty() ? list(seller, "items") : shops.values().stream()
                     .filter(s -> s.getJSONObject("baseInfo").getIntValue("shopStatus") == 0).flatMap(s -> list(s, "items").stream())
                     .collect(Collectors.toList())).stream().filter(i -> !shown.contains(i.getString("itemId"))).collect(Collectors.toList());
             items = page(sort(items, "sold", "desc"), (Math.max(r.getIntValue("page"), 1) - 1) * 10, 10);
@@ -513,7 +538,9 @@ public class ShopServer {
 
     private JSONObject oldItem(JSONObject i) {
         return obj("itemId", i.getString("itemId"), "itemName", i.getString("itemName"), "itemMainPic", img(i),
-                "itemPrice", i.getLongValue("price"), "itemOriginalPrice", i.getLongValue("originalPrice"),
+                "itemPrice", i.getLongValue("price"),
+                "itemOriginalPrice", i.containsKey("originalPrice") ? i.getLongValue("originalPrice") : i.getLongValue("price"),
+                "itemSoldout", i.getIntValue("sold"),
                 "itemStock", i.getString("stock"), "time", i.getLongValue("addTime"));
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's URI router: opens a URI as an ACTION_VIEW intent after the registered preprocessors agree. */
+/* Stand-in for the maker's URI router: opens a URI as an ACTION_VIEW intent after the registered preprocessors agree; the routes that the host maps to this bundle's screens go to them by class name. */
 package com.fenvolin.nav;
 
 import android.app.Activity;
@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Nav {
@@ -20,6 +22,14 @@ public final class Nav {
     }
 
     private static final List<NavPreprocessor> sPreprocessors = new CopyOnWriteArrayList<>();
+
+    /** Host and path of a route, and the bundle's screen that the host opens for it. */
+    private static final Map<String, String> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put("wx/shop_detail", "com.jalnelix.android.wdb.shop.activity.WeexShopDetailActivity");
+        SCREENS.put("wdb/shop_detail", "com.jalnelix.android.wdb.shop.activity.WeexShopDetailActivity");
+    }
 
     private final Context mContext;
     private Bundle mExtras;
@@ -43,7 +53,12 @@ public final class Nav {
     }
 
     public boolean toUri(String uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        Uri data = Uri.parse(uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, data);
+        String screen = SCREENS.get(data.getHost() + data.getPath());
+        if (screen != null) {
+            intent.setClassName(mContext, screen);
+        }
         if (mExtras != null) {
             intent.putExtras(mExtras);
         }

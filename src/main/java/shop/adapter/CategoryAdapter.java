@@ -38,7 +38,7 @@ public class CategoryAdapter extends BaseQuickAdapter<CategoryListResponseV1.Cat
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item, int position) {
-        bindItem(holder, (CategoryListResponseV1.CateBean) item, position);
+    protected void convert(BaseViewHolder holder, CategoryListResponseV1.CateBean item, int position) {
+        bindItem(holder, item, position);
     }
 }

@@ -126,8 +126,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<RecommendItemModel> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item, int position) {
-        bindItem(holder, (RecommendItemModel) item, position);
+    protected void convert(BaseViewHolder holder, RecommendItemModel item, int position) {
+        bindItem(holder, item, position);
     }
 
     /**

@@ -22,8 +22,7 @@ import java.util.Map;
  */
 public class ShopVideoAdapter extends BaseQuickAdapter<AllVideoListResponse.ShopVideo> {
 
-    protected void convert(BaseViewHolder holder, Object o, int position) {
-        // Items must be ShopVideo, or this cast throws ClassCastException.
+    protected void convert(BaseViewHolder holder, AllVideoListResponse.ShopVideo o, int position) {
         AllVideoListResponse.ShopVideo video = (AllVideoListResponse.ShopVideo) o;
         bindVideo(holder, video, position);
     }

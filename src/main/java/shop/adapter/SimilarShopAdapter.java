@@ -49,7 +49,7 @@ public class SimilarShopAdapter extends BaseQuickAdapter<ShopSimilarResp.ShopSim
      */
     private Context context;
 
-    protected void convert(BaseViewHolder holder, Object o, int position) {
+    protected void convert(BaseViewHolder holder, ShopSimilarResp.ShopSimilarBean o, int position) {
         ShopSimilarResp.ShopSimilarBean shopSimilarBean = (ShopSimilarResp.ShopSimilarBean) o;
         bindItem(holder, shopSimilarBean, position);
     }

@@ -8,7 +8,7 @@ import com.jalnelix.android.messager_annotation.ThreadMode;
 import com.jalnelix.android.wdb.shop.activity.WeexShopDetailActivity;
 import com.jalnelix.android.wdb.shop.fragment.H5ShopDetailHomeFragment;
 import com.jalnelix.android.wdb.shop.view.ShopFocusView;
-import com.jalnelix.android.wdb.shop.webview.NestedScrollWebView;
+import com.jalnelix.android.wdb.shop.webview.NestedScrollWebView2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class MessagerBundleSubscriberCenter {
         put("event_commodity_negative", Subscriber.create(RecommendGoodsAdapter.class).setMethodSubscriber("removeNegativeCommodity", new Class[]{WDMessage.class}, "event_commodity_negative", ThreadMode.POST));
         put("dismiss_homepage_loading", Subscriber.create(H5ShopDetailHomeFragment.class).setMethodSubscriber("dismissLoadingView", new Class[]{WDMessage.class}, "dismiss_homepage_loading", ThreadMode.POST));
         put("shop_special_collect", Subscriber.create(ShopFocusView.class).setMethodSubscriber("onShopSpecialCollectEvent", new Class[]{WDMessage.class}, "shop_special_collect", ThreadMode.POST));
-        put("intercept_native_scroll", Subscriber.create(NestedScrollWebView.class).setMethodSubscriber("interceptNativeScrollEvent", new Class[]{WDMessage.class}, "intercept_native_scroll", ThreadMode.POST));
+        put("intercept_native_scroll", Subscriber.create(NestedScrollWebView2.class).setMethodSubscriber("interceptNativeScrollEvent", new Class[]{WDMessage.class}, "intercept_native_scroll", ThreadMode.POST));
         // onShot takes no arguments, so its parameter type array is empty, unlike the other
         // handlers.
         put("event_screenshot_happened", Subscriber.create(WeexShopDetailActivity.class).setMethodSubscriber("onShot", new Class[0], "event_screenshot_happened", ThreadMode.POST));

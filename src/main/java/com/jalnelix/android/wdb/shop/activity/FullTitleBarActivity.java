@@ -21,7 +21,7 @@ import com.jalnelix.android.wdb.business.ui.floatmenu.MenuItem;
 import com.jalnelix.android.wdb.business.ui.floatmenu.MoreMenusPopup;
 import com.jalnelix.android.wdb.business.ui.origin.LoadingInfoView;
 import com.jalnelix.android.wdb.shop.R;
-import com.jalnelix.android.wdb.shop.view.ClickThrottleListener;
+import com.jalnelix.android.wdb.shop.view.AvoidDoubleClickListener;
 import com.qualator.framework.bundle.PluginPresenter;
 
 import java.util.Collections;
@@ -291,7 +291,7 @@ public abstract class FullTitleBarActivity extends DefaultActivity implements Mo
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(menuItemWidth, menuItemHeight);
         menuArea.addView(menu, layoutParams);
         //设定点击事件
-        menu.setOnClickListener(new ClickThrottleListener(menuItemClickListener));
+        menu.setOnClickListener(new AvoidDoubleClickListener(menuItemClickListener));
         //添加到menu映射中
         nonFloatMenuItems.put(next.id, menu);
     }

@@ -4,7 +4,7 @@ import com.fenvolin.env.EnvController;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorManager;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
-import com.jalnelix.android.wdb.shop.thor.ThorTemplateCallback;
+import com.jalnelix.android.wdb.shop.thor.BaseShopThorCallback;
 import com.jalnelix.android.wdb.weex.vap.GetShopTemplateInfoRequest;
 import com.jalnelix.android.wdb.weex.vap.TemplateInfo;
 import com.jalnelix.android.wdb.weex.vap.WeexService;
@@ -28,7 +28,7 @@ class ReferenceRequest {
 
         ThorManager thorManager = ThorManager.getInstance();
         WeexService service = (WeexService) thorManager.getService(WeexService.class);
-        service.getShopTemplateInfoThor(request, new ThorTemplateCallback<TemplateInfo>() {
+        service.getShopTemplateInfoThor(request, new BaseShopThorCallback<TemplateInfo>() {
             @Override
             public void onThorSuccess(ThorStatus status, TemplateInfo response) {
                 // A null reference after cancel(), or a collected callback, silently drops the

@@ -110,7 +110,7 @@ import shop.util.ShoppingCartHelper;
 import shop.util.SoftKeyboardResizer;
 import shop.util.SubscribeTimeCache;
 
-public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStatusNotificationCenter.LoginStatusObserver, ShopMenuView.CloseBtnListener, ShopMenuView.OnMenuItemClickListener, ShopFragmentPagerAdapter.FragmentProvider {
+public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStatusNotificationCenter.LoginStatusObserver, ShopMenuView.CloseBtnListener, ShopMenuView.MenuItemClickListener, ShopFragmentPagerAdapter.FragmentProvider {
     /**
      * Distance in px over which the floating info bar fades in.
      */
@@ -797,7 +797,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
         // Follows the shop specially when the user was sent to turn on system notifications and
         // they are now enabled. The flag is reset either way.
         if (preOpenSystemNotice & NotificationsUtils.isNotificationEnabled(AppUtil.getAppContext())) {
-            ShopFollowManager.getInstance().specialFollowShop2(mShopId, (ShopFollowManager.FollowCallback) null);
+            ShopFollowManager.getInstance().specialFollowShop(mShopId, (ShopFollowManager.SpecialFollowListener) null);
         }
         preOpenSystemNotice = false;
     }

@@ -42,7 +42,7 @@ import com.jalnelix.android.wdb.shop.model.WeiShopDetailFilterSearchBean;
 import com.jalnelix.android.wdb.shop.request.WeiShopDetailFilterSearchRequest;
 import com.jalnelix.android.wdb.shop.response.CategoryListResponse;
 import com.jalnelix.android.wdb.shop.thor.BaseShopThorLifecycleCallback;
-import com.jalnelix.android.wdb.shop.thor.ShopThorRequester;
+import com.jalnelix.android.wdb.shop.thor.ShopService;
 import com.jalnelix.android.wdb.shop.view.ShopSecondLevelCategoryHeaderView;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
@@ -57,9 +57,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shop.adapter.CategoryItemAdapter;
-import shop.util.AppContextProvider;
-import shop.util.CartNavigator;
+import shop.adapter.RecommendGoodsAdapter;
+import shop.util.AppContextHolder;
+import shop.util.ShoppingCartHelper;
 import shop.util.DimensionUtil;
 
 public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
@@ -89,7 +89,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
     private TextView mTitle;
 
     private WdRecyclerView mResultList;
-    private CategoryItemAdapter mAdapter;
+    private RecommendGoodsAdapter mAdapter;
     private LoadingInfoView mLoading;
     private ShopSecondLevelCategoryHeaderView
             headView;
@@ -151,7 +151,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
         mResultList.openPreLoading(10);
 
         headView = findViewById(R.id.head_view);
-        headView.setCategoryCallback(new ShopSecondLevelCategoryHeaderView.CategoryCallback() {
+        headView.setCategoryCallback(new ShopSecondLevelCategoryHeaderView.CategoryChangeListener() {
             @Override
             public void onCategoryChanged(int orderType, Integer sortType) {
                 mOrderType = orderType;
@@ -164,7 +164,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
 
                 updateUtTabNameParam();
 
-                mAdapter.setUtType(getUtType(mOrderType, mSortType));
+                mAdapter.setSource(getUtType(mOrderType, mSortType));
             }
         });
 
@@ -172,8 +172,8 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
         mResultList.setOnRefreshListener(this);
         mLoading.setRefreshListener(this);
 
-        mAdapter = new CategoryItemAdapter();
-        mAdapter.setUtType(getUtType(mOrderType, mSortType));
+        mAdapter = new RecommendGoodsAdapter();
+        mAdapter.setSource(getUtType(mOrderType, mSortType));
         mResultList.setAdapter(mAdapter);
 
         // Two columns. GAP_HANDLING_NONE keeps items in place instead of letting the manager move
@@ -213,7 +213,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
                 if (!LoginHelper.checkLogin(WeiShopCategoryFilterSearchResultActivity.this, null)) {
                     return;
                 }
-                CartNavigator.openCart();
+                ShoppingCartHelper.showShoppingCart2();
             }
         });
 
@@ -282,7 +282,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
             // The cart opens on login only if the cart icon was the last thing tapped.
             if (lastClickPosition == SHOP_CART) {
                 //登录成功
-                CartNavigator.openCart();
+                ShoppingCartHelper.showShoppingCart2();
             }
         }
     }
@@ -305,7 +305,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
     private void loadData(int reqType) {
         // When offline, the error view appears only if the list is empty. The refresh indicator is
         // always stopped, so the pull gesture does not stay pending.
-        if (!AppContextProvider.isNetworkAvailable(AppContextProvider.getAppContext())) {
+        if (!AppContextHolder.isNetworkAvailable(AppContextHolder.getAppContext())) {
             ToastManager.appDefaultToast(AppUtil.getAppContext(), R.string.wdb_shop_network_disable);
             if (mAdapter != null && mAdapter.getCount() == 0) {
                 showError(null);
@@ -339,7 +339,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
             paramInput.setSortType(mSortType);
         }
 
-        ShopThorRequester.getInstance().request(paramInput, new BaseShopThorLifecycleCallback<WeiShopDetailFilterSearchBean>(this) {
+        ShopService.getShopAresServer().getProductsInCategory(paramInput, new BaseShopThorLifecycleCallback<WeiShopDetailFilterSearchBean>(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, WeiShopDetailFilterSearchBean response) {
                 // Responses for a tab the user has already left are dropped, so they are never
@@ -367,7 +367,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
                     showError(e);
                 } else {
                     mResultList.onRefreshComplete();
-                    ToastManager.appDefaultToast(AppContextProvider.getAppContext(), e.getDescription());
+                    ToastManager.appDefaultToast(AppContextHolder.getAppContext(), e.getDescription());
                 }
             }
         });
@@ -503,7 +503,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
                         // A failure on the first recommendation page shows no toast. Later pages
                         // toast the message.
                         if (guessYouLikePage != 1) {
-                            ToastManager.appDefaultToast(AppContextProvider.getAppContext(), e.getMessage());
+                            ToastManager.appDefaultToast(AppContextHolder.getAppContext(), e.getMessage());
                         }
                     }
                 });
@@ -513,9 +513,9 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
      * Joins the itemIds of up to the first 10 commodity items with "_", for example "a_b_c". Items
      * with an empty id are skipped and not counted. A list with no commodity items yields "".
      */
-    private String getTenItemList(CategoryItemAdapter adapter) {
+    private String getTenItemList(RecommendGoodsAdapter adapter) {
         StringBuilder builder = new StringBuilder();
-        List<Object> objects = adapter.getData();
+        List<?> objects = adapter.getData();
         int index = 0;
         for (int i = 0; i < objects.size() && index < 10; i++) {
             if (objects.get(i) instanceof WeiShopCommodityBean) {

@@ -325,7 +325,7 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
             paramInput.setSortType(getRequestSortType(mSortType));
         }
 
-        ShopThorServiceLocator.getShopService().searchFilter(paramInput,
+        ShopThorServiceLocator.getShopService().getCateItemList(paramInput,
                 new BaseShopThorLifecycleCallback<WeiShopDetailFilterSearchBeanV1>(this) {
                     @Override
                     public void onThorSuccessWithLifecycle(ThorStatus thorStatus, WeiShopDetailFilterSearchBeanV1 result) {
@@ -383,7 +383,7 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
     }
 
     private void clearData() {
-        List<Object> data = mAdapterV1.getData();
+        List<?> data = mAdapterV1.getData();
         data.clear();
         mAdapterV1.notifyDataSetChanged();
     }
@@ -516,7 +516,7 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
      */
     private String getTenItemList(RecommendGoodsAdapter adapter) {
         StringBuilder sb = new StringBuilder();
-        List<Object> data = adapter.getData();
+        List<?> data = adapter.getData();
         for (int i = 0, j = 0; i < data.size() && j < 10; i++) {
             Object object = data.get(i);
             if (object instanceof ShopCommodityBeanV1) {

@@ -139,7 +139,7 @@ public class WeiShopCategoryListActivity extends DefaultActivity implements Text
         showLoading();
         CategoryListRequest request = new CategoryListRequest();
         request.setShopId(shopId);
-        ShopThorServiceLocator.getShopService().requestCategoryList(request, new BaseShopThorLifecycleCallback<CategoryListResponseV1>(this) {
+        ShopThorServiceLocator.getShopService().getCategoryTree(request, new BaseShopThorLifecycleCallback<CategoryListResponseV1>(this) {
 
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, CategoryListResponseV1 response) {

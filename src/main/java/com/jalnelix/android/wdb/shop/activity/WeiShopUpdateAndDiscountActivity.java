@@ -143,7 +143,7 @@ public class WeiShopUpdateAndDiscountActivity extends DefaultActivity implements
                                 commodityList.setVisibility(View.VISIBLE);
                                 loading.setVisibility(View.GONE);
                             }
-                            adapter.addGroups(hn);
+                            adapter.mergeGroup(hn);
                             commodityList.resetLoadState();
 
                             if (null != adapter) {

@@ -282,9 +282,9 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
                 holder.shopsView = (RelateShopsView) convertView.findViewById(R.id.relate_shops_grid);
 
                 holder.shopsView.setDatas(relateShops);
-                holder.shopsView.openReport(new AbsFeedHorizontalScrollTestB.ToReportListener() {
+                holder.shopsView.openReport(new AbsFeedHorizontalScrollTestB.OnVisibleRangeChangeListener() {
                     @Override
-                    public void toReport(int sIndex, int eIndex) {
+                    public void onVisibleRangeChanged(int sIndex, int eIndex) {
                         if (null == relateShops || relateShops.size() == 0) {
                             return;
                         }

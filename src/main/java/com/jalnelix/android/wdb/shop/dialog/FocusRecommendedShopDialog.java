@@ -147,7 +147,7 @@ public class FocusRecommendedShopDialog extends DialogFragment {
         // out only if they came back with notifications on, and with no listener, so the switch
         // icon is not updated here.
         if ( pendingFollow & NotificationsUtils.isNotificationEnabled( AppUtil.getAppContext() ) ) {
-            ShopFollowManager.getInstance().specialFollowShop2( shopId, null );
+            ShopFollowManager.getInstance().specialFollowShop( shopId, null );
         }
         // Cleared on every resume so a later resume never repeats the follow.
         pendingFollow = false;
@@ -179,12 +179,12 @@ public class FocusRecommendedShopDialog extends DialogFragment {
                 if ( specialFollow ) {  // cancel
                     ShopFollowManager.getInstance().cancelSpecialFollow( shopId, new ShopFollowManager.SpecialFollowListener() {
                         @Override
-                        public void onSuccess3() {
+                        public void onSuccess() {
                             updateFocusIcon( false );
                         }
 
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             updateFocusIcon( true );
                         }
                     } );
@@ -197,14 +197,14 @@ public class FocusRecommendedShopDialog extends DialogFragment {
                         pendingFollow = true;
                         CollectGuideHelper.showNotificationGuide( getActivity() );
                     } else {
-                        ShopFollowManager.getInstance().specialFollowShop2( shopId, new ShopFollowManager.SpecialFollowListener() {
+                        ShopFollowManager.getInstance().specialFollowShop( shopId, new ShopFollowManager.SpecialFollowListener() {
                             @Override
-                            public void onSuccess3() {
+                            public void onSuccess() {
                                 updateFocusIcon( true );
                             }
 
                             @Override
-                            public void onFailure2() {
+                            public void onFailure() {
 
                             }
                         } );

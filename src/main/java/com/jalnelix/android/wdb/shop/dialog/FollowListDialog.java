@@ -29,7 +29,7 @@ import com.jalnelix.android.wdb.shop.R;
 import com.jalnelix.android.wdb.shop.activity.WeexShopDetailActivity;
 import com.jalnelix.android.wdb.shop.model.CancelFollowUserResponse;
 import com.jalnelix.android.wdb.shop.response.ShopFlagResponse;
-import com.jalnelix.android.wdb.shop.thor.CommonCallback;
+import com.jalnelix.android.wdb.shop.thor.ShopThorCallback;
 
 import java.util.HashMap;
 
@@ -176,7 +176,7 @@ public class FollowListDialog extends DialogFragment {
                     } else {
                         // No listener: the menu is already dismissed, so there is nothing left to
                         // update.
-                        ShopFollowManager.getInstance().specialFollowShop2( shopId, null );
+                        ShopFollowManager.getInstance().specialFollowShop( shopId, null );
                     }
                 }
 
@@ -256,7 +256,7 @@ public class FollowListDialog extends DialogFragment {
                                 arg2Map.put( "followType", "0" );
                                 WDUT.commitClickEvent( "shop_collect_cancel", arg2Map );
                                 // Unfollow acts on userId, while every other row acts on shopId.
-                                ShopFollowManager.getInstance().cancelFollowUser( userId, new CommonCallback() {
+                                ShopFollowManager.getInstance().cancelFollowUser( userId, new ShopThorCallback() {
                                     @Override
                                     public void onThorSuccess( ThorStatus status, Object result ) {
                                         onCancelSuccess( status, (CancelFollowUserResponse) result );

@@ -40,6 +40,15 @@ public class QRShareDialog extends DialogFragment implements View.OnClickListene
     private ImageView shareImage;
     private ImageView fullscreenView;
 
+    public static QRShareDialog newInstance(Bitmap bitmap, String shareTitle, String shopId, String fileName) {
+        QRShareDialog dialog = new QRShareDialog();
+        dialog.bitmap = bitmap;
+        dialog.shareTitle = shareTitle;
+        dialog.shopId = shopId;
+        dialog.fileName = fileName;
+        return dialog;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity(), R.style.wdb_shop_QRShareDialogStyle);

@@ -358,7 +358,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
         if (!TextUtils.isEmpty(adKey)) {
             request.setAdsk(adKey);
         }
-        ShopThorServiceLocator.getShopService().queryAllCategoryItems(request, new BaseShopThorLifecycleCallback<ShopItemsResponseV1>(this) {
+        ShopThorServiceLocator.getShopService().getTabItemList(request, new BaseShopThorLifecycleCallback<ShopItemsResponseV1>(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, ShopItemsResponseV1 response) {
                 handleItemsResponse(response, type);
@@ -720,7 +720,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
         SpecialAttentionRequest followSpecialRequest = new SpecialAttentionRequest();
         followSpecialRequest.shopId = shopId;
 
-        ShopThorServiceLocator.getShopService().addSpecialAttention(followSpecialRequest, new BaseShopThorLifecycleCallback<Boolean>(this) {
+        ShopThorServiceLocator.getShopService().specialCollectShop(followSpecialRequest, new BaseShopThorLifecycleCallback<Boolean>(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, Boolean restult) {
                 if (!restult) {
@@ -746,7 +746,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
         SpecialAttentionRequest boughtSpecialRequest = new SpecialAttentionRequest();
         boughtSpecialRequest.shopId = shopId;
 
-        ShopThorServiceLocator.getShopService().cancelSpecialAttention(boughtSpecialRequest, new BaseShopThorLifecycleCallback<Boolean>(this) {
+        ShopThorServiceLocator.getShopService().cancelSpecialCollectShop(boughtSpecialRequest, new BaseShopThorLifecycleCallback<Boolean>(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, Boolean restult) {
                 if (!restult) {
@@ -779,7 +779,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
     private void showFollowToastIfNeeded(final String shopId) {
         CheckToastRequest request = new CheckToastRequest();
         request.setShopId(shopId);
-        ShopThorServiceLocator.getShopService().checkFollowToast(request, new ShopThorCallback<CheckToastResponse>() {
+        ShopThorServiceLocator.getShopService().checkToast(request, new ShopThorCallback<CheckToastResponse>() {
             @Override
             public void onThorSuccess(ThorStatus thorStatus, CheckToastResponse result) {
                 // The shopId is recorded only after the dialog is actually shown, and only while

@@ -1,7 +1,7 @@
 package com.jalnelix.android.wdb.shop.fragment;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.LoaderManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
 
 import com.jalnelix.android.wdb.shop.model.WeiShopDetailBean;
 import com.jalnelix.android.wdb.shop.share.ShopShareView;

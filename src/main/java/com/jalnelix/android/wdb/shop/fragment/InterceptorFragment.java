@@ -20,7 +20,7 @@ import com.jalnelix.android.wdb.weex.blacklist.WeexBlackList;
 import com.jalnelix.android.wdb.weex.util.WeexPageAliveUtil;
 import com.jalnelix.android.wdb.weex.vap.TemplateInfo;
 
-import shop.url.ShopUrlBuilder;
+import shop.util.ShopShareConfig;
 
 /**
  * Fragment version of the template interceptor. It reads shopId and wx-path from its arguments and
@@ -116,7 +116,7 @@ public abstract class InterceptorFragment extends AbstractWeexFragment implement
         params.putBoolean("weex_shop_down_grade" , true);
         Urls.mapToQuery(mParams);
         // The fallback URL is built from shopId alone.
-        Nav.from(getContext()).withExtras(params).toUri(ShopUrlBuilder.buildUrl(shopId));
+        Nav.from(getContext()).withExtras(params).toUri(ShopShareConfig.getShopUrl(shopId));
 
     }
 

@@ -373,7 +373,7 @@ public class PromotionInfoFragment extends DefaultFragment implements IForbidPag
         shouldRequest = false;
         ShopActivityInfoRequest request = new ShopActivityInfoRequest();
         request.setShopId(shopId);
-        ShopThorServiceLocator.getShopService().queryActivityInfo(request, new BaseShopThorLifecycleCallback<List<FeedItem>>(this) {
+        ShopThorServiceLocator.getShopService().getShopActivityFeeds(request, new BaseShopThorLifecycleCallback<List<FeedItem>>(this) {
 
 
             public void onFeedsResponse(ThorStatus thorStatus, List<FeedItem> feeds) {

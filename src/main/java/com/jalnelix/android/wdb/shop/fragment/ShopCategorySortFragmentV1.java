@@ -480,7 +480,7 @@ public class ShopCategorySortFragmentV1 extends BaseMVPFragment<AllCategoryView,
         service.guessYouLikeNewest(request, new ThorCallback<RecommendResp>() {
 
             @Override
-            public void onSuccess(ThorStatus thorStatus, Object o) {
+            public void onSuccess(ThorStatus thorStatus, RecommendResp o) {
                 RecommendResp resp = (RecommendResp) o;
                 handleResponse(thorStatus, resp);
             }

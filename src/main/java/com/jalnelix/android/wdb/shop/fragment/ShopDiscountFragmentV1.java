@@ -219,7 +219,7 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
         // first-page request always starts at offset 0, whatever pageIndex holds.
         request.setOffset(pageNo * 32);
         request.setLimit(32);
-        ShopThorServiceLocator.getShopService().requestShopItems(request, new BaseShopThorLifecycleCallback(this) {
+        ShopThorServiceLocator.getShopService().getTabItemList(request, new BaseShopThorLifecycleCallback(this) {
 
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
@@ -453,8 +453,8 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
         service.guessYouLikeNewest(req, new ThorCallback<RecommendResp>() {
 
             @Override
-            public void onSuccess(ThorStatus s, Object o) {
-                handleRecommend(s, (RecommendResp) o);
+            public void onSuccess(ThorStatus s, RecommendResp o) {
+                handleRecommend(s, o);
             }
 
             public void handleRecommend(ThorStatus s, RecommendResp response) {

@@ -83,11 +83,11 @@ public class ShopGuideHelper {
 					itemIds.clear();
 					itemClickMap.put(shopId, itemIds);
 				}
-				ShopLayerCollectView shopLayerCollectView = new ShopLayerCollectView(context);
+				ShopLayerCollectView shopLayerCollectView = new ShopLayerCollectView(context, null);
 				shopLayerCollectView.setOnClickCloseListener(new ShopLayerCollectView
-                        .OnClickCloseListener() {
+                        .ShopLayerCollectListener() {
 					@Override
-					public void onCloseBtnClick(String mShopId) {
+					public void onCollected(String mShopId) {
 						// The close button marks the shop id passed back by the view, while
 						// dismissal marks the bean's shop id.
 						dimissShopId.put(mShopId, true);

@@ -28,7 +28,7 @@ import com.jalnelix.android.wdb.business.ui.floatmenu.MenuItem;
 import com.jalnelix.android.wdb.business.ui.floatmenu.MoreMenusPopup;
 import com.jalnelix.android.wdb.business.ui.origin.LoadingInfoView;
 import com.jalnelix.android.wdb.shop.R;
-import com.jalnelix.android.wdb.shop.view.ClickThrottleListener;
+import com.jalnelix.android.wdb.shop.view.AvoidDoubleClickListener;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -258,7 +258,7 @@ public abstract class TitleBarFragment extends DefaultFragment implements MoreMe
         titleText = (TextView) titleBar.findViewById(R.id.wdb_title_text);
         titleSplit = titleBar.findViewById(R.id.wdb_title_split);
         menuArea = (LinearLayout) titleBar.findViewById(R.id.wdb_menu_area);
-        backButton.setOnClickListener(new ClickThrottleListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new AvoidDoubleClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -369,7 +369,7 @@ public abstract class TitleBarFragment extends DefaultFragment implements MoreMe
             layoutParams = new LinearLayout.LayoutParams(menuItemWidth, menuItemHeight);
         }
         menuArea.addView(menuItemView, layoutParams);
-        menuItemView.setOnClickListener(new ClickThrottleListener(clickListener));
+        menuItemView.setOnClickListener(new AvoidDoubleClickListener(clickListener));
         viewsById.put(item.id, menuItemView);
     }
 
@@ -389,6 +389,10 @@ public abstract class TitleBarFragment extends DefaultFragment implements MoreMe
 
     protected View getMenuItemView(int resId) {
         return viewsById.get(resId);
+    }
+
+    protected LoadingInfoView getLoadingInfoView() {
+        return loadingInfoView;
     }
 
     /**

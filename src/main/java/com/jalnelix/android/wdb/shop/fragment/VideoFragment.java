@@ -130,7 +130,7 @@ public class VideoFragment extends Fragment {
         request.setShopId(shopId);
         request.setPage(pageNum);
 
-        ShopThorServiceLocator.getShopService().requestAllVideoList(request, new BaseShopThorLifecycleCallback(this) {
+        ShopThorServiceLocator.getShopService().getAllVideoList(request, new BaseShopThorLifecycleCallback(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, Object response) {
                 handleVideoResponse(thorStatus, (AllVideoListResponse) response);

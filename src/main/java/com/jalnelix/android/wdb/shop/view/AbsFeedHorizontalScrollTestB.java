@@ -218,6 +218,13 @@ public abstract class AbsFeedHorizontalScrollTestB<T, V extends View> extends Li
 
     }
 
+    /**
+     * Reports the range of items on screen each time the row comes to rest at a new position.
+     */
+    public void openReport(OnVisibleRangeChangeListener listener) {
+        rangeListener = listener;
+    }
+
     public interface OnVisibleRangeChangeListener {
         void onVisibleRangeChanged(int minIndex, int maxIndex);
     }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shop.util.AppContextProvider;
+import shop.util.AppContextHolder;
 
 public class FeedGoodShopTags extends LinearLayout {
 
@@ -136,7 +136,7 @@ public class FeedGoodShopTags extends LinearLayout {
 					args.putString("tagName", tag.tagName);
 					// tagId is passed on as a String.
 					args.putString("tagId", String.valueOf(tag.tagId));
-					WDBRoute.shopTagDetail(AppContextProvider.getContext(), args);
+					WDBRoute.shopTagDetail(AppContextHolder.getContext(), args);
 					Map<String, String> params = new HashMap<>(1);
 					params.put("tagName", tag.tagName);
 					WDUT.commitClickEvent(utEventName, params);

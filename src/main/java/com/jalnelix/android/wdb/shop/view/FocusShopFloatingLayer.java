@@ -118,7 +118,7 @@ public class FocusShopFloatingLayer extends RelativeLayout {
         }
         FollowUserInfoRequest followUserRequest = new FollowUserInfoRequest();
         followUserRequest.setFollowedUser(shopperId);
-        ShopFollowManager.getInstance().followUser(followUserRequest, new ShopThorCallback<Object>() {
+        ShopFollowManager.getInstance().followUser(followUserRequest, new ShopThorCallback() {
             @Override
             public void onThorSuccess(ThorStatus thorStatus, Object response) {
                 // ShopThorCallback sends null responses to onThorFailure, so response is non-null

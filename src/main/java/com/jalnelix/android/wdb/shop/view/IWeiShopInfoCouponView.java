@@ -1,6 +1,6 @@
 package com.jalnelix.android.wdb.shop.view;
 
-import android.support.v4.app.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
 public interface IWeiShopInfoCouponView {
 

@@ -15,7 +15,7 @@ import com.jalnelix.android.wdb.shop.R;
 import com.jalnelix.android.wdb.shop.model.WeiShopDetailBean;
 import com.qualator.wdimage.imagelib.view.WdImageView;
 
-import shop.h.m;
+import com.jalnelix.android.wdb.shop.util.ShopUtil;
 
 /**
  * 展台详情展台信息View
@@ -96,7 +96,7 @@ public class ShopDetailInfoView extends RelativeLayout implements View.OnClickLi
                 // shopGrade must be a decimal integer string. "3" gives grade 3, while "abc" jumps
                 // to the catch.
                 int grade = Integer.parseInt(detail.shop.shopGrade);
-                m.a(grade, gradeLayout);
+                ShopUtil.setShopLevel(grade, gradeLayout);
                 // A grade of 0 still leaves the grade layout visible, but it counts as no grade
                 // for the divider.
                 hasGrade = grade != 0;
@@ -195,7 +195,7 @@ public class ShopDetailInfoView extends RelativeLayout implements View.OnClickLi
             WDUT.commitClickEvent("shop_icon");
             // Takes the shop id from detail.user, not from detail.shop. It needs setShopInfo to
             // have been called first.
-            m.a(getContext(), detail.user.shopId,"店铺信息");
+            ShopUtil.showShopInfo(getContext(), detail.user.shopId,"店铺信息");
         }
     }
 }

@@ -12,7 +12,7 @@ import com.jalnelix.android.wdb.shop.R;
 import com.jalnelix.android.wdb.shop.model.WeiShopDetailBean;
 import com.qualator.wdimage.imagelib.view.WdImageView;
 
-import shop.h.m;
+import com.jalnelix.android.wdb.shop.util.ShopUtil;
 
 public class ShopDetailOfficialView extends RelativeLayout implements View.OnClickListener{
 
@@ -59,7 +59,7 @@ public class ShopDetailOfficialView extends RelativeLayout implements View.OnCli
         // Only the avatar id is handled here. shopDetail must already be set by setShopInfo.
         if (v.getId() == R.id.shop_offical_pic) {
             WDUT.commitClickEvent("shop_icon");
-            m.a(getContext(), shopDetail.user.shopId,"店铺信息");
+            ShopUtil.showShopInfo(getContext(), shopDetail.user.shopId,"店铺信息");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.shop.view;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,26 @@ public class ShopLayerCollectView extends PopupWindow implements View.OnClickLis
             param.put("shop_id", shopInfo.shopId);
             WDBRoute.shopDetail(AppUtil.getAppContext(), param);
         }
+    }
+
+    public void setOnClickCloseListener(ShopLayerCollectListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Shows the shop's logo and name; the logo and name open the shop.
+     */
+    public ShopLayerCollectView setData(WeiShopDetailInfoBean shopInfo) {
+        this.shopInfo = shopInfo;
+        logoView.load(shopInfo.shopLogo);
+        nameView.setText(shopInfo.shopName);
+        logoView.setOnClickListener(this);
+        nameView.setOnClickListener(this);
+        return this;
+    }
+
+    public void show(View anchor) {
+        showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
     public interface ShopLayerCollectListener {

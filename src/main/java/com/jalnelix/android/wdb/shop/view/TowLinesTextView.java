@@ -40,6 +40,18 @@ public class TowLinesTextView extends LinearLayout {
     }
 
     /**
+     * 第一行放下 width 像素内能排下的字，其余的放第二行（第二行过长时省略）。
+     */
+    public void setTwoLineText(String text, int width) {
+        if (text == null) {
+            text = "";
+        }
+        int count = firstLine.getPaint().breakText(text, true, width, null);
+        firstLine.setText(text.substring(0, count));
+        secondLine.setText(text.substring(count));
+    }
+
+    /**
      * Replaces the second line area's layout params with match-parent width and wrap-content
      * height. Any earlier size or margins there are lost. topMargin is in pixels.
      */

@@ -1,8 +1,8 @@
 package com.jalnelix.android.wdb.shop.view;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.LoaderManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.HorizontalScrollView;

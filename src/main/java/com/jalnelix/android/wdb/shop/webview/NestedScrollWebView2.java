@@ -16,6 +16,9 @@ import androidx.core.view.ViewCompat;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewClientExtension;
 import com.tencent.smtt.export.external.extension.proxy.ProxyWebViewClientExtension;
 import com.tencent.smtt.sdk.WebViewCallbackClient;
+import com.jalnelix.android.messager.WDMessager;
+import com.jalnelix.android.messager.core.WDMessage;
+import com.jalnelix.android.messager_annotation.WDSubscribe;
 import com.qualator.lib.webview.WDWebView;
 
 import java.util.Map;
@@ -116,6 +119,16 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
 
         // WebSettings set support js
         getSettings().setJavaScriptEnabled(true);
+        WDMessager.getInstance().register(this);
+    }
+
+    /**
+     * The page's interceptNativeScroll call: while it intercepts, the page scrolls alone and no
+     * scroll reaches the nested-scroll parent.
+     */
+    @WDSubscribe(route = "intercept_native_scroll")
+    public void interceptNativeScrollEvent(WDMessage message) {
+        setNestedScrollingEnabled(!Boolean.TRUE.equals(message.getValue()));
     }
 
     /**

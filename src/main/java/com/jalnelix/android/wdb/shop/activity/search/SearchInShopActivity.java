@@ -128,7 +128,7 @@ public class SearchInShopActivity extends DefaultActivity implements TextWatcher
     public void requestCateV1() {
         CategoryListRequest content = new CategoryListRequest();
         content.setShopId(shopId);
-        ShopThorServiceLocator.getShopService().request(content, new BaseShopThorLifecycleCallback<CategoryListResponseV1>(this) {
+        ShopThorServiceLocator.getShopService().getCategoryTree(content, new BaseShopThorLifecycleCallback<CategoryListResponseV1>(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus status, CategoryListResponseV1 response) {
                 onLoadSuccessV1(response);

@@ -398,7 +398,7 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
         // gives offset 64 and limit 32.
         req.setOffset(mSearchItemsPage * PAGE_SIZE);
         req.setLimit(PAGE_SIZE);
-        ShopThorServiceLocator.getShopService().queryItemInShop(req, new BaseShopThorLifecycleCallback<ItemInShopResult>(this) {
+        ShopThorServiceLocator.getShopService().searchItemList(req, new BaseShopThorLifecycleCallback<ItemInShopResult>(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, ItemInShopResult result) {
                 //只有请求序列跟当前的数据加载序列一致，该数据才是此时所需要的数据

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.LoaderManager;
+import androidx.loader.app.LoaderManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implements View.OnClickListener, LoadMoreExpandableListView.LoadMoreDataListener, LoadingInfoView.RefreshListener, INormalWeiShopView {
+public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implements View.OnClickListener, LoadMoreExpandableListView.OnLoadMoreListener, LoadingInfoView.RefreshListener, INormalWeiShopView {
     private static Handler handler;
     private PullToZoomExpandListViewEx pullToZoomListView;
     private View zoomView;
@@ -680,7 +680,7 @@ public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implem
     public void showErrorClickableProxy() {
         // Loading stops and auto-load is turned off before the error shows, so a failed page is
         // not requested again on its own scroll.
-        pullToZoomListView.getRootView().stopLoadMore();
+        pullToZoomListView.getRootView().resetLoadState();
         pullToZoomListView.getRootView().setAutoLoad(false);
         showErrorClickable();
     }
@@ -692,7 +692,7 @@ public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implem
 
     @Override
     public void showErrorProxy(boolean shouldTouchRefresh, String errorText) {
-        pullToZoomListView.getRootView().stopLoadMore();
+        pullToZoomListView.getRootView().resetLoadState();
         pullToZoomListView.getRootView().setAutoLoad(false);
         showError(shouldTouchRefresh, errorText);
     }
@@ -710,7 +710,7 @@ public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implem
 
     @Override
     public void successLoad(boolean isLastPage) {
-        pullToZoomListView.getRootView().stopLoadMore();
+        pullToZoomListView.getRootView().resetLoadState();
 
         // 根据商品判断是否能够加载更多
         if (!hasGoods) {
@@ -738,7 +738,7 @@ public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implem
     @Override
     public void failLoad() {
         // Same as the error proxies: stop and disable auto-load so a failure does not loop.
-        pullToZoomListView.getRootView().stopLoadMore();
+        pullToZoomListView.getRootView().resetLoadState();
         pullToZoomListView.getRootView().setAutoLoad(false);
     }
 

@@ -10,18 +10,18 @@ import com.jalnelix.android.wdb.shop.thor.BaseShopThorCallback;
 
 import java.lang.ref.WeakReference;
 
-import wdb.android.jalnelix.com.basewx.vap.GetShopTemplateInfoRequest;
-import wdb.android.jalnelix.com.basewx.vap.TemplateInfo;
-import wdb.android.jalnelix.com.basewx.vap.WeexService;
+import com.jalnelix.android.wdb.weex.vap.GetShopTemplateInfoRequest;
+import com.jalnelix.android.wdb.weex.vap.TemplateInfo;
+import com.jalnelix.android.wdb.weex.vap.WeexService;
 
 /**
  * The template info request is sent as soon as the object is built. The callback is held only
  * weakly, so a pending request does not keep it alive.
  */
-class ReferenceRequest{
-    private WeakReference<ReferenceCallback> mReference;
+class FragmentTemplateRequest {
+    private WeakReference<TemplateCallback> mReference;
 
-    public ReferenceRequest(ReferenceCallback callback, String shopId) {
+    public FragmentTemplateRequest(TemplateCallback callback, String shopId) {
         mReference = new WeakReference<>(callback);
         final GetShopTemplateInfoRequest request = new GetShopTemplateInfoRequest();
         request.shopId = shopId;
@@ -31,7 +31,7 @@ class ReferenceRequest{
             public void onThorSuccess(@NonNull ThorStatus status, @NonNull TemplateInfo result) {
                 // The callback is null after cancel() or once it has been garbage collected. In
                 // either case the result is dropped without notice.
-                ReferenceCallback callback = mReference == null ? null : mReference.get();
+                TemplateCallback callback = mReference == null ? null : mReference.get();
                 if (callback != null) {
                     callback.onSuccess(result);
                 }
@@ -39,7 +39,7 @@ class ReferenceRequest{
 
             @Override
             public void onThorFailure(@NonNull ThorException e) {
-                ReferenceCallback callback = mReference == null ? null : mReference.get();
+                TemplateCallback callback = mReference == null ? null : mReference.get();
                 if (callback != null) {
                     callback.onFailed();
                 }
@@ -69,7 +69,7 @@ class ReferenceRequest{
     }
 
 
-    public interface  ReferenceCallback{
+    public interface  TemplateCallback{
         void onSuccess(TemplateInfo info);
         void onFailed();
     }
