@@ -380,7 +380,7 @@ public class ShopServer {
             JSONObject s = shop(r.getString("shopId"));
             String[] fields = {"all", "all", "sold", "new", "price"};
             int order = r.getIntValue("orderType");
-            JSONObject paging = obj("offset", r.getIntValue("page") * r.getIntValue("limit"), "limit", r.getIntValue("limit"));
+            JSONObject paging = obj("offset", Math.max(0, r.getIntValue("page") - 1) * r.getIntValue("limit"), "limit", r.getIntValue("limit"));
             List<JSONObject> items = sortPage(inCategory(s, r.getString("categoryId")), order >= 0 && order < 5 ? fields[order] : "all",
                     r.getInteger("sortType") == null ? null : r.getIntValue("sortType") == 1 ? "asc" : "desc", paging);
             return obj("itemList", map(items, this::oldItem), "shopLogo", logo(s), "h5ShareUrl", s.getJSONObject("baseInfo").getString("shareUrl"));

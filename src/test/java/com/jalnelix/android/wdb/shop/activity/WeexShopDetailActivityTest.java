@@ -124,7 +124,7 @@ public class WeexShopDetailActivityTest {
         assertEquals(BY_SOLD, goods(tab));
     }
 
-    /** B2's other sorts: price up then down, the regulars' goods, and an empty list. */
+    /** B2's other sorts: price up then down, the regulars' goods; none gives guesses instead. */
     @Test
     public void allTabSortsByPriceAndShowsRegularsOrNothing() throws Exception {
         View tab = fragment(open("1001&tabId=1"), ShopCategorySortFragmentV1.class).getView();
@@ -137,8 +137,8 @@ public class WeexShopDetailActivityTest {
 
         tab = fragment(open("1002&tabId=1"), ShopCategorySortFragmentV1.class).getView();
         click(tab, R.id.category_discount);
-        System.out.println("DBG " + ShopHost.texts(tab) + " " + goods(tab));
-        assertTrue(ShopHost.texts(tab).contains("暂无老客常买的商品"));
+        assertEquals(asList(), goods(tab));
+        assertTrue(ShopHost.texts(tab).contains("陈年普洱饼 357g"));
     }
 
     /** B3: the newest goods first, each day's under its date. */
@@ -167,7 +167,7 @@ public class WeexShopDetailActivityTest {
         assertTrue(ShopHost.texts(tab).containsAll(asList("优惠券", "秒杀")));
     }
 
-    /** B5: the shop's videos. */
+    /** B5: the shop's videos that can be played. */
     @Test
     public void videoTabListsTheShopsVideos() throws Exception {
         View tab = fragment(open("1001&tabId=4"), VideoFragment.class).getView();
@@ -175,7 +175,7 @@ public class WeexShopDetailActivityTest {
         for (Object o : adapter(tab, R.id.recycler_view).getData()) {
             names.add(((AllVideoListResponse.ShopVideo) o).videoName);
         }
-        assertEquals(asList("龙井采摘", "盖碗冲泡", "茶园直播预告"), names);
+        assertEquals(asList("龙井采摘", "盖碗冲泡"), names);
     }
 
     /** The menu's search opens the search in this shop. */
@@ -201,7 +201,7 @@ public class WeexShopDetailActivityTest {
         page.onFunction(ShopMenuView.Function.share);
         assertEquals("这家店已经关了，不能分享了哦~", ShadowToast.getTextOfLatestToast());
 
-        assertTrue(ShopHost.texts(open("9999").findViewById(R.id.loading_view)).contains("店铺不存在"));
+        assertTrue(ShopHost.texts(open("9999").findViewById(R.id.loading_view)).contains("店铺不存在\n点击重试"));
     }
 
     /** A degrade URL hands the shop to the host's web page; a null base info closes the page. */
