@@ -48,7 +48,12 @@ public final class ShopHost {
     /** An intent for a screen of the bundle, by its class name under ...shop.activity or ...shop. */
     public static Intent intent(String screen, String uri, String... extras) {
         String pkg = "com.jalnelix.android.wdb.shop.";
-        String name = screen.startsWith(pkg) ? screen : pkg + (screen.contains(".") ? screen : "activity." + screen);
+        String name = screen.startsWith(pkg) ? screen : pkg + screen;
+        try {
+            Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            name = pkg + "activity." + screen;
+        }
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         if (uri != null && !uri.isEmpty()) {
             intent.setData(Uri.parse(uri));

@@ -6,18 +6,9 @@ import android.util.DisplayMetrics;
 
 public class AppUtil {
 
-    private static Context appContext;
 
     public static Context getAppContext() {
-        if (appContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                appContext = (Context) app;
-            } catch (Exception e) {
-                throw new IllegalStateException("no application", e);
-            }
-        }
-        return appContext;
+        return com.fenvolin.Globals.getApplication();
     }
 
     public static int getScreenWidth(Context context) {

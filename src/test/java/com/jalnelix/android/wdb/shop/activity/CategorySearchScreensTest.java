@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.jalnelix.android.lib.popmenu.WDBMoreMenu;
 import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
-import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.shop.R;
 import com.jalnelix.android.wdb.shop.activity.search.SearchResultInShopActivity;
 import com.jalnelix.android.wdb.shop.model.SearchItemDO;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,10 +52,6 @@ public class CategorySearchScreensTest {
     public void startServer() throws Exception {
         ShopHost.startServer();
         System.clearProperty("shop.userId");
-        // The AppUtil stand-in keeps the first test's application; the cart is opened through it.
-        Field app = AppUtil.class.getDeclaredField("appContext");
-        app.setAccessible(true);
-        app.set(null, null);
     }
 
     /** A4: the categories; a sub-category opens A7, which lists its goods; the price tab sorts them. */
