@@ -393,7 +393,7 @@ public class ShopServer {
                 items = items.stream().filter(i -> i.containsKey("extend")).collect(Collectors.toList());
             }
             String field = tab == 1 || tab == 7 ? "sold" : tab == 3 || tab == 6 ? "new" : tab == 5 ? "price" : "all";
-            JSONObject paging = obj("offset", r.getIntValue("page") * r.getIntValue("limit"), "limit", r.getIntValue("limit"));
+            JSONObject paging = obj("offset", Math.max(0, r.getIntValue("page") - 1) * r.getIntValue("limit"), "limit", r.getIntValue("limit"));
             return obj("systemTime", System.currentTimeMillis(), "shopItems", obj("items", map(sortPage(items, field, r.getString("sortOrder"), paging), this::oldItem)));
         });
         on("ares/shop.getShopUpdates/1.0", r -> {

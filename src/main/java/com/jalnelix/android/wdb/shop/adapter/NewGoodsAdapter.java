@@ -1,6 +1,6 @@
 package com.jalnelix.android.wdb.shop.adapter;
 
-import com.jalnelix.android.wdb.shop.model.BaseShopCommodityBean;
+import com.jalnelix.android.wdb.shop.model.WeiShopCommodityBean;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
 
 /**
@@ -13,7 +13,7 @@ public class NewGoodsAdapter extends WeiShopCategoryGoodsAdapter {
      * type was set through setTabType.
      */
     @Override
-    protected void convert(BaseViewHolder helper, BaseShopCommodityBean item, int position) {
+    protected void convert(BaseViewHolder helper, WeiShopCommodityBean item, int position) {
         super.convert(helper, item, position);
     }
 }

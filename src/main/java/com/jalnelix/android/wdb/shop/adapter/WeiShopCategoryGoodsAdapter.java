@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnelix.android.wdb.shop.R;
-import com.jalnelix.android.wdb.shop.model.BaseShopCommodityBean;
 import com.jalnelix.android.wdb.shop.model.WeiShopCommodityBean;
 import com.jalnelix.android.wdb.shop.view.ShopProductView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.adapter.BaseQuickAdapter;
@@ -19,7 +18,7 @@ import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
 /**
  * 店铺全部商品的adapter
  */
-public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<BaseShopCommodityBean> {
+public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<WeiShopCommodityBean> {
     /**
      * These values double as cases of getUtStr, so a tab type set to one of them selects the
      * matching "shop_tab_all_item&N" label.
@@ -40,17 +39,16 @@ public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<BaseShopCommod
 
 
     /**
-     * Items are cast to WeiShopCommodityBean in both branches, so every element of mData must be
-     * that subclass.
+     * Goods cells and time headers are both WeiShopCommodityBean items.
      */
     @Override
-    protected void convert(BaseViewHolder helper, BaseShopCommodityBean item, int position) {
+    protected void convert(BaseViewHolder helper, WeiShopCommodityBean item, int position) {
         if (helper instanceof CategoryGoodsViewHolder) {
             // 普通商品item
             CategoryGoodsViewHolder categoryGoodsViewHolder = (CategoryGoodsViewHolder) helper;
             // The tab type is resolved to a tracking label on every bind, so changing it with
             // setTabType affects rows bound afterwards.
-            categoryGoodsViewHolder.cellView.setData((WeiShopCommodityBean) item, getUtStr(tabType));
+            categoryGoodsViewHolder.cellView.bind(item, getUtStr(tabType));
         } else if (helper instanceof CategoryTimeViewHolder) {
             // 专场时间item
             WeiShopCommodityBean weiShopCommodityBean = (WeiShopCommodityBean) item;
@@ -110,23 +108,23 @@ public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<BaseShopCommod
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        // Type 0 is the time header row. Every other type, including 6, uses the goods cell
-        // layout.
-        if (viewType == 0) {
+        // TYPE_TIME_TITLE is the time header row. Every other type, including 6, uses the goods
+        // cell layout.
+        if (viewType == WeiShopCommodityBean.TYPE_TIME_TITLE) {
             return new CategoryTimeViewHolder(getItemView(R.layout.wdb_shop_update_and_discount_group_view, parent));
         } else if (viewType == 6) {
-            return new CategoryGoodsViewHolder(getItemView(R.layout.wdb_shop_category_goods_itemview, parent));
+            return new CategoryGoodsViewHolder(getItemView(R.layout.wdb_shop_category_goods_itemview_v1, parent));
         } else {
-            return new CategoryGoodsViewHolder(getItemView(R.layout.wdb_shop_category_goods_itemview, parent));
+            return new CategoryGoodsViewHolder(getItemView(R.layout.wdb_shop_category_goods_itemview_v1, parent));
         }
     }
 
     @Override
     protected boolean isFullSpan(int layoutPosition) {
-        // Types 0 and 6 span the full width of a staggered grid, and all others take one column.
-        // The type is read from the item at that position, so mData must already hold it.
-        int type = mData.get(layoutPosition).type;
-        if (type == 0 || type == 6) {
+        // TYPE_TIME_TITLE and 6 span the full width of a staggered grid, and all others take one
+        // column. The type is read from the item at that position, so mData must already hold it.
+        int type = mData.get(layoutPosition).cardType;
+        if (type == WeiShopCommodityBean.TYPE_TIME_TITLE || type == 6) {
             return true;
         } else {
             return false;
@@ -137,7 +135,7 @@ public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<BaseShopCommod
     protected int getDefItemViewType(int position) {
         // An item's own type field is the view type, so it must be one of the values handled in
         // onCreateDefViewHolder and isFullSpan.
-        return mData.get(position).type;
+        return mData.get(position).cardType;
     }
 
     public static class CategoryTimeViewHolder extends BaseViewHolder {

@@ -41,7 +41,7 @@ import com.jalnelix.android.wdb.business.tool.NotificationsUtils;
 import com.jalnelix.android.wdb.business.ui.origin.LoadingInfoView;
 import com.jalnelix.android.wdb.shop.R;
 import com.jalnelix.android.wdb.shop.activity.WeexShopDetailActivity;
-import com.jalnelix.android.wdb.shop.dialog.FollowFocusToastDialog;
+import com.jalnelix.android.wdb.shop.dialog.FocusToastDialog;
 import com.jalnelix.android.wdb.shop.model.FollowFocusToastModel;
 import com.jalnelix.android.wdb.shop.model.GuessYouLikeHeadBean;
 import com.jalnelix.android.wdb.shop.model.ShopItemsResponse;
@@ -53,7 +53,8 @@ import com.jalnelix.android.wdb.shop.response.CheckToastResponse;
 import com.jalnelix.android.wdb.shop.response.ShopFlagResponse;
 import com.jalnelix.android.wdb.shop.thor.BaseShopThorLifecycleCallback;
 import com.jalnelix.android.wdb.shop.thor.ShopThorCallback;
-import com.jalnelix.android.wdb.shop.thor.ShopThorRequester;
+import com.jalnelix.android.wdb.shop.thor.ShopService;
+import com.jalnelix.android.wdb.shop.thor.ShopThorServiceLocator;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
@@ -67,11 +68,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shop.adapter.RecommendAdapter;
-import shop.follow.FollowManager;
-import shop.util.AppContextProvider;
+import shop.adapter.RecommendGoodsAdapter;
+import shop.follow.ShopFollowManager;
+import shop.util.AppContextHolder;
+import shop.util.CollectGuideHelper;
 import shop.util.ExposureTracker;
-import shop.util.NotificationGuide;
 
 /**
  * 商品列表
@@ -116,7 +117,7 @@ public class CommonGoodsFragment extends DefaultFragment
      * 店铺id
      */
     private String shopId;
-    private RecommendAdapter adapter;
+    private RecommendGoodsAdapter adapter;
     private LoadingInfoView loadingView;
 
     /**
@@ -155,8 +156,8 @@ public class CommonGoodsFragment extends DefaultFragment
             rootView = inflater.inflate(R.layout.wdb_shop_discount_fragment, container, false);
             recyclerView = (WdRecyclerView) rootView.findViewById(R.id.recyclerview);
             loadingView = rootView.findViewById(R.id.wdb_loading);
-            adapter = new RecommendAdapter();
-            adapter.setPageType(3);
+            adapter = new RecommendGoodsAdapter();
+            adapter.setSource(3);
             recyclerView.setAdapter(adapter);
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
@@ -194,9 +195,9 @@ public class CommonGoodsFragment extends DefaultFragment
                     // flips it back on failure.
                     if (LoginHelper.checkLogin(CommonGoodsFragment.this.getActivity(), new ButtonClickHandler(attentionButton))) {
                         // Turning special follow on requires notifications. Without them the
-                        // settings screen opens, and the follow is finished in onResume.
+                        // notification guide opens, and the follow is finished in onResume.
                         if (!attentionButton.isSelected() && !NotificationsUtils.isNotificationEnabled(AppUtil.getAppContext())) {
-                            NotificationGuide.openNotificationSettings(CommonGoodsFragment.this.getActivity());
+                            CollectGuideHelper.showNotificationGuide(CommonGoodsFragment.this.getActivity());
                             pendingNotifyFollow = true;
                         } else {
                             attentionButton.setSelected(!attentionButton.isSelected());
@@ -225,7 +226,7 @@ public class CommonGoodsFragment extends DefaultFragment
             openFailTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NotificationGuide.openNotificationSettings(CommonGoodsFragment.this.getActivity());
+                    CollectGuideHelper.showNotificationGuide(CommonGoodsFragment.this.getActivity());
                     pendingNotifyFollow = true;
                 }
             });
@@ -234,7 +235,7 @@ public class CommonGoodsFragment extends DefaultFragment
                 @Override
                 public void onClick(View v) {
                     if (openFailTextView.getVisibility() == View.VISIBLE) {
-                        NotificationGuide.openNotificationSettings(CommonGoodsFragment.this.getActivity());
+                        CollectGuideHelper.showNotificationGuide(CommonGoodsFragment.this.getActivity());
                         pendingNotifyFollow = true;
                     }
                 }
@@ -244,7 +245,7 @@ public class CommonGoodsFragment extends DefaultFragment
     }
 
     public void reportExposure(int firstItemPosition, int lastItemPosition, List<RecommendItemModel> models) {
-        Map<String, String> properties = new HashMap<>(4);
+        HashMap<String, String> properties = new HashMap<>(4);
         // -1 means no row is visible.
         if (firstItemPosition == -1) {
             return;
@@ -264,7 +265,7 @@ public class CommonGoodsFragment extends DefaultFragment
                 if (BPluginDebugUtil.isDebug()) {
                     Log.i("exposure_shop_new", properties.toString());
                 }
-                ExposureTracker.commitEvent(0x899, properties);
+                ExposureTracker.commitExposure(0x899, properties);
             }
         }
 
@@ -347,7 +348,7 @@ public class CommonGoodsFragment extends DefaultFragment
         if (!TextUtils.isEmpty(adSource)) {
             request.setAdsk(adSource);
         }
-        ShopThorRequester.getInstance().requestAllCategory(request, new BaseShopThorLifecycleCallback(this) {
+        ShopService.getShopAresServer().getItemsInShop(request, new BaseShopThorLifecycleCallback(this) {
 
 
             @Override
@@ -375,7 +376,7 @@ public class CommonGoodsFragment extends DefaultFragment
         req.page = guessPage;
         Map<String, Object> params = new HashMap<>();
         params.put("sellerId", shopId);
-        params.put("itemList", adapter.getItemList());
+        params.put("itemList", adapter.getItemIds());
         req.params = params;
         WarLockTradeService service = (WarLockTradeService) ThorManager.getInstance().getService(WarLockTradeService.class);
         service.guessYouLikeNewest(req, new ThorCallback<RecommendResp>() {
@@ -422,7 +423,7 @@ public class CommonGoodsFragment extends DefaultFragment
                 // A failure on the first recommendation page shows no toast; there, the empty view
                 // (when shown) reports the state.
                 if (guessPage != 1) {
-                    ToastManager.appDefaultToast(AppContextProvider.getContext(), e.getMessage());
+                    ToastManager.appDefaultToast(AppContextHolder.getContext(), e.getMessage());
                 }
                 if (adapter.getData() == null || adapter.getData().isEmpty() || page == 1) {
                     showEmptyView();
@@ -674,7 +675,7 @@ public class CommonGoodsFragment extends DefaultFragment
         // The deferred follow only runs if notifications are now on. The flag is always cleared,
         // so returning without enabling them drops the follow.
         if (pendingNotifyFollow && NotificationsUtils.isNotificationEnabled(AppUtil.getAppContext())) {
-            FollowManager.getInstance().follow(shopId, new FollowManager.FollowCallback() {
+            ShopFollowManager.getInstance().specialFollowShop(shopId, new ShopFollowManager.SpecialFollowListener() {
                 @Override
                 public void onSuccess() {
                     attentionButton.setSelected(true);
@@ -695,7 +696,7 @@ public class CommonGoodsFragment extends DefaultFragment
     private void addSpecialFollow() {
         SpecialAttentionRequest specialAttentionRequest = new SpecialAttentionRequest();
         specialAttentionRequest.shopId = shopId;
-        ShopThorRequester.getInstance().addSpecialAttention(specialAttentionRequest, new BaseShopThorLifecycleCallback(this) {
+        ShopThorServiceLocator.getShopService().specialCollectShop(specialAttentionRequest, new BaseShopThorLifecycleCallback(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, Object response) {
                 handleSuccess(thorStatus, (Boolean) response);
@@ -720,7 +721,7 @@ public class CommonGoodsFragment extends DefaultFragment
     private void removeSpecialFollow() {
         SpecialAttentionRequest specialAttentionRequest = new SpecialAttentionRequest();
         specialAttentionRequest.shopId = shopId;
-        ShopThorRequester.getInstance().cancelSpecialAttention(specialAttentionRequest, new BaseShopThorLifecycleCallback(this) {
+        ShopThorServiceLocator.getShopService().cancelSpecialCollectShop(specialAttentionRequest, new BaseShopThorLifecycleCallback(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus thorStatus, Object response) {
                 handleSuccess(thorStatus, (Boolean) response);
@@ -755,7 +756,7 @@ public class CommonGoodsFragment extends DefaultFragment
     private void checkFollowToast(final String targetShopId) {
         CheckToastRequest request = new CheckToastRequest();
         request.setShopId(targetShopId);
-        ShopThorRequester.getInstance().checkToast(request, new ShopThorCallback() {
+        ShopThorServiceLocator.getShopService().checkToast(request, new ShopThorCallback() {
             @Override
             public void onThorSuccess(ThorStatus thorStatus, Object response) {
                 handleSuccess(thorStatus, (CheckToastResponse) response);
@@ -770,7 +771,7 @@ public class CommonGoodsFragment extends DefaultFragment
                     model.setTitle(successResponse.title);
                     final FragmentActivity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        FollowFocusToastDialog dialog = new FollowFocusToastDialog(getContext(), model, new View.OnClickListener() {
+                        FocusToastDialog dialog = new FocusToastDialog(getContext(), model, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 followShop(targetShopId, null);
@@ -791,15 +792,15 @@ public class CommonGoodsFragment extends DefaultFragment
 
 
     /**
-     * Without notifications, opening settings and setting pendingNotifyFollow defers the follow to
+     * Without notifications, opening the guide and setting pendingNotifyFollow defers the follow to
      * onResume. The dialog is dismissed only on success and only when one is passed.
      */
-    private void followShop(String targetShopId, final FollowFocusToastDialog dialog) {
+    private void followShop(String targetShopId, final FocusToastDialog dialog) {
         if (!NotificationsUtils.isNotificationEnabled(AppUtil.getAppContext())) {
-            NotificationGuide.openNotificationSettings(getActivity());
+            CollectGuideHelper.showNotificationGuide(getActivity());
             pendingNotifyFollow = true;
         } else {
-            FollowManager.getInstance().follow(targetShopId, new FollowManager.FollowCallback() {
+            ShopFollowManager.getInstance().specialFollowShop(targetShopId, new ShopFollowManager.SpecialFollowListener() {
                 @Override
                 public void onSuccess() {
                     attentionButton.setSelected(true);

@@ -26,7 +26,9 @@ import com.jalnelix.android.wdb.shop.model.GuessYouLikeHeadBean;
 import com.jalnelix.android.wdb.shop.model.ShopItemsResponse;
 import com.jalnelix.android.wdb.shop.model.WeiShopCommodityBean;
 import com.jalnelix.android.wdb.shop.response.ShopFlagResponse;
-import com.jalnelix.android.wdb.shop.view.ShopCategoryHeaderView;
+import com.jalnelix.android.wdb.shop.mvp.presenter.ShopCategoryPresenter;
+import com.jalnelix.android.wdb.shop.mvp.view.ShopCategoryView;
+import com.jalnelix.android.wdb.shop.view.ShopCategoryHeaderViewV1;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
@@ -37,12 +39,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import shop.adapter.CategoryItemAdapter;
-import shop.presenter.ShopCategoryPresenter;
-import shop.view.ShopCategoryView;
+import shop.adapter.RecommendGoodsAdapter;
 import shop.util.DimensionUtil;
-import shop.util.AppContextProvider;
-import shop.util.CategoryItemDecoration;
+import shop.util.AppContextHolder;
+import shop.util.GridSpacingDecoration;
 
 /**
  * Shop item list in a two-column staggered grid. When a load returns no items, it switches to
@@ -59,7 +59,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
 
     private WdRecyclerView mRecycleView;
     private LoadingInfoView mPageLoadingView;
-    private CategoryItemAdapter adapter;
+    private RecommendGoodsAdapter adapter;
     private RecommendHolderFactory recommendHolderFactory = new RecommendHolderFactory();
     private View rootView;
     private boolean isNoDataing = false;
@@ -68,7 +68,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
      * onCreateView.
      */
     private int tabType = 6;
-    private ShopCategoryHeaderView shopCategoryHeaderView;
+    private ShopCategoryHeaderViewV1 shopCategoryHeaderView;
     private ShopFlagResponse shopFlagResponse = new ShopFlagResponse();
     protected boolean waitingVisible;
     private int guessYouLikePage = 1;
@@ -96,38 +96,38 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
         // The root view is built once and reused across view recreations. onDestroyView detaches
         // it from its old parent so it can be attached again, and onDestroy drops it.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.wdb_shop_category_fragment, container, false);
+            rootView = inflater.inflate(R.layout.wdb_shop_category_fragment_v1, container, false);
             mRecycleView = rootView.findViewById(R.id.recyclerview);
             ((ReportRecycleView) mRecycleView.getContentView()).setClipToPadding(false);
             ((ReportRecycleView) mRecycleView.getContentView()).setPadding(0,DimensionUtil.dpToPx(getContext(),15),0,DimensionUtil.dpToPx(getContext(),15));
             mPageLoadingView = rootView.findViewById(R.id.wdb_loading);
-            adapter = new CategoryItemAdapter();
-            adapter.setItemType(7);
+            adapter = new RecommendGoodsAdapter();
+            adapter.setSource(7);
             mRecycleView.setAdapter(adapter);
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             mRecycleView.setLayoutManager(layoutManager);
             mRecycleView.removeDefaultItemDecoration();
             mRecycleView.setOnRefreshListener(this);
             mRecycleView.setMode(WdPullToRefreshBase.Mode.PULL_FROM_END);
-            mRecycleView.setDefaultDecoration(new CategoryItemDecoration(getContext()));
+            mRecycleView.setDefaultDecoration(new GridSpacingDecoration(getContext()));
             mPageLoadingView.setRefreshListener(this);
             shopCategoryHeaderView = rootView.findViewById(R.id.category_header);
-            shopCategoryHeaderView.setCategoryCallback(new ShopCategoryHeaderView.CategoryCallback() {
+            shopCategoryHeaderView.setCategoryCallback(new ShopCategoryHeaderViewV1.OnCategorySelectListener() {
                 @Override
-                public void onCategoryChanged(int tab, ShopCategoryHeaderView.SortType sortType) {
+                public void onCategorySelected(int tab, ShopCategoryHeaderViewV1.SortType sortType) {
                     // Changing category clears the exposure filter so items are reported again. It
                     // also resets guess-you-like mode so pull-up loads shop items for the new tab.
                     if (mRecycleView != null) {
                         mRecycleView.clearExpouseFilter();
                     }
                     tabType = tab;
-                    getPresenter().clearData();
+                    getPresenter().resetPage();
                     getPresenter().setTabType(tab);
-                    adapter.setItemType(getTabType(tab,sortType));
+                    adapter.setSource(getTabType(tab,sortType));
                     loadGuessYouLike = false;
                     // The first argument 1 equals SEND_DYNAMIC_MESSAGE_FLOW_REQUEST_REFRESH, so
                     // this replaces the list rather than appending to it.
-                    getPresenter().loadSortedData(1,sortType);
+                    getPresenter().loadData(1,sortType);
                 }
             });
             // Marks the setup in onCreateView as done; onFragmentVisible and onInVisible check it.
@@ -141,7 +141,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
                     if(startIndex < 0 || endIndex < 0 || adapter == null || adapter.getData() == null || adapter.getData().isEmpty() || endIndex > adapter.getData().size() || startIndex >= adapter.getData().size()){
                         return;
                     }
-                    getPresenter().reportItems(startIndex, endIndex, adapter.getData());
+                    getPresenter().report(startIndex, endIndex, adapter.getData());
                     // Reaching the last item shows the focus layer once per host; the cast
                     // requires the host to be WeexShopDetailActivity.
                     if (endIndex + 1 == adapter.getData().size() && getActivity() != null && !((WeexShopDetailActivity)getActivity()).focusFloatingShowed) {
@@ -159,7 +159,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
      * other non-default sort, and 5 for DEFAULT through the final return; other tabs pass through
      * unchanged.
      */
-    private int getTabType(int tab,ShopCategoryHeaderView.SortType sortType) {
+    private int getTabType(int tab,ShopCategoryHeaderViewV1.SortType sortType) {
         if(tab == 6){
             return 7;
         }
@@ -168,8 +168,8 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
         }
         else if(tab == 7){
             return 9;
-        }else if(tab == TAB_TYPE_PRICE && sortType != ShopCategoryHeaderView.SortType.DEFAULT){
-            return sortType == ShopCategoryHeaderView.SortType.UP ? TAB_TYPE_PRICE : 6;
+        }else if(tab == TAB_TYPE_PRICE && sortType != ShopCategoryHeaderViewV1.SortType.DEFAULT){
+            return sortType == ShopCategoryHeaderViewV1.SortType.UP ? TAB_TYPE_PRICE : 6;
         }
         return tab;
     }
@@ -202,7 +202,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
         //加载userVisibleHint标识位为true时的加载逻辑
         boolean isFirstOpen = false;
         mRecycleView.setVisibility(View.VISIBLE);
-        if(getPresenter().needRefresh) {
+        if(getPresenter().isFirstLoad) {
             loadGuessYouLike = false;
             getPresenter().loadData(SEND_DYNAMIC_MESSAGE_FLOW_REQUEST_REFRESH);
         }
@@ -265,7 +265,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
             mPageLoadingView.setVisibility(View.VISIBLE);
             mPageLoadingView.showError(1, exception);
         } else {
-            ToastManager.appDefaultToast(AppContextProvider.getContext(), exception);
+            ToastManager.appDefaultToast(AppContextHolder.getContext(), exception);
             if(type == SEND_DYNAMIC_MESSAGE_FLOW_REQUEST_REFRESH){
                 mRecycleView.onRefreshComplete();
                 if(adapter!=null&&adapter.getContentCount()>0) {
@@ -370,7 +370,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
                 adapter.addData(objects);
             }
             // Counts only pages that brought items.
-            getPresenter().loadedPages++;
+            getPresenter().requestPage++;
         } else {
             mRecycleView.onRefreshComplete();
             // Any empty response, refresh or load-more, restarts recommendations from page 1 and
@@ -405,7 +405,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
         if(loadGuessYouLike) {
             loadGuessYouLikeData(SEND_DYNAMIC_MESSAGE_FLOW_REQUEST_LOAD_MORE);
         }else if(tabType == TAB_TYPE_PRICE){
-            getPresenter().loadSortedData(SEND_DYNAMIC_MESSAGE_FLOW_REQUEST_LOAD_MORE,shopCategoryHeaderView.getSortType());
+            getPresenter().loadData(SEND_DYNAMIC_MESSAGE_FLOW_REQUEST_LOAD_MORE,shopCategoryHeaderView.getSortType());
         } else {
             getPresenter().loadData(SEND_DYNAMIC_MESSAGE_FLOW_REQUEST_LOAD_MORE);
         }
@@ -444,8 +444,8 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
                 } else {
                     mRecycleView.pauseAutoLoading();
                     // The empty state appears when nothing is listed or the presenter allows it.
-                    if (adapter.getData() == null || adapter.getData().isEmpty() || getPresenter().canShowNoData()) {
-                        showNoData(getPresenter().emptyType);
+                    if (adapter.getData() == null || adapter.getData().isEmpty() || getPresenter().isFirstRequest()) {
+                        showNoData(getPresenter().tabType);
                     }
                 }
                 guessYouLikePage++;
@@ -457,10 +457,10 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
                 mRecycleView.onRefreshComplete();
                 // A failed first page shows no toast; the empty-state check below covers it.
                 if (guessYouLikePage != 1) {
-                    ToastManager.appDefaultToast(AppContextProvider.getContext(), e.getMessage());
+                    ToastManager.appDefaultToast(AppContextHolder.getContext(), e.getMessage());
                 }
-                if (adapter.getData() == null || adapter.getData().isEmpty() || getPresenter().canShowNoData()) {
-                    showNoData(getPresenter().emptyType);
+                if (adapter.getData() == null || adapter.getData().isEmpty() || getPresenter().isFirstRequest()) {
+                    showNoData(getPresenter().tabType);
                 }
             }
         });

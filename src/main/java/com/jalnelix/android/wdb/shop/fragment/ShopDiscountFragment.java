@@ -19,7 +19,7 @@ import com.jalnelix.android.wdb.shop.model.ShopItemsResponse;
 import com.jalnelix.android.wdb.shop.model.WeiShopCommodityBean;
 import com.jalnelix.android.wdb.shop.request.AllCategoryRequest;
 import com.jalnelix.android.wdb.shop.thor.BaseShopThorLifecycleCallback;
-import com.jalnelix.android.wdb.shop.thor.ShopThorRequester;
+import com.jalnelix.android.wdb.shop.thor.ShopService;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import shop.adapter.CategoryItemAdapter;
+import shop.adapter.RecommendGoodsAdapter;
 import shop.helper.AppContextProvider;
 
 /**
@@ -40,7 +40,7 @@ public class ShopDiscountFragment extends DefaultFragment implements LoadingInfo
 
     private View rootView;
     private WdRecyclerView recyclerView;
-    private CategoryItemAdapter adapter;
+    private RecommendGoodsAdapter adapter;
     private LoadingInfoView loadingView;
     private String shopId;
     protected boolean needLoad;
@@ -77,8 +77,8 @@ public class ShopDiscountFragment extends DefaultFragment implements LoadingInfo
             recyclerView = (WdRecyclerView) rootView.findViewById(R.id.recyclerview);
             loadingView = (LoadingInfoView) rootView.findViewById(R.id.wdb_loading);
             divider = rootView.findViewById(R.id.divider);
-            adapter = new CategoryItemAdapter();
-            adapter.setResourceType(mapTabType(tabId));
+            adapter = new RecommendGoodsAdapter();
+            adapter.setSource(mapTabType(tabId));
             recyclerView.setAdapter(adapter);
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
@@ -205,7 +205,7 @@ public class ShopDiscountFragment extends DefaultFragment implements LoadingInfo
         // Each request asks for at most 32 items.
         request.setLimit(32);
         request.setMaxTime(maxTime);
-        ShopThorRequester.getInstance().execute(request, new BaseShopThorLifecycleCallback(this) {
+        ShopService.getShopAresServer().getItemsInShop(request, new BaseShopThorLifecycleCallback(this) {
             @Override
             public void onThorSuccessWithLifecycle(ThorStatus status, Object response) {
                 handleSuccess(status, (ShopItemsResponse) response);

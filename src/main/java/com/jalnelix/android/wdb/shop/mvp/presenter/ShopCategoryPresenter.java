@@ -1,6 +1,7 @@
 package com.jalnelix.android.wdb.shop.mvp.presenter;
 
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.fenvolin.qualator.buyer.util.BPluginDebugUtil;
@@ -8,7 +9,7 @@ import com.jalnelix.android.lib.mvp.base.MvpBasePresenter;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.lib.ut.WDUT;
-import com.jalnelix.android.wdb.shop.model.BaseShopCommodityBean;
+import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.android.wdb.shop.model.ShopItemsResponse;
 import com.jalnelix.android.wdb.shop.model.WeiShopCommodityBean;
 import com.jalnelix.android.wdb.shop.mvp.view.ShopCategoryView;
@@ -16,7 +17,7 @@ import com.jalnelix.android.wdb.shop.request.AllCategoryRequest;
 import com.jalnelix.android.wdb.shop.thor.BaseShopThorCallback;
 import com.jalnelix.android.wdb.shop.thor.ShopService;
 import com.jalnelix.android.wdb.shop.util.ShopUTUtil;
-import com.jalnelix.android.wdb.shop.view.ShopCategoryHeaderView;
+import com.jalnelix.android.wdb.shop.view.ShopCategoryHeaderViewV1;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,11 +34,13 @@ public class ShopCategoryPresenter extends MvpBasePresenter<ShopCategoryView> {
     public int requestPage = 1;
     public long systemTime = 0;
     private long maxTime = 0;
-    private ShopCategoryHeaderView.SortType sortType;
+    private ShopCategoryHeaderViewV1.SortType sortType;
+    private String adsk;
 
-    public ShopCategoryPresenter(String shopId, int tabType) {
+    public ShopCategoryPresenter(String shopId, int tabType, String adsk) {
         this.shopId = shopId;
         this.tabType = tabType;
+        this.adsk = adsk;
     }
 
     public void setTabType(int tabType) {
@@ -60,14 +63,14 @@ public class ShopCategoryPresenter extends MvpBasePresenter<ShopCategoryView> {
     }
 
     public void loadData(int requestType) {
-        loadData(requestType, ShopCategoryHeaderView.SortType.DEFAULT);
+        loadData(requestType, ShopCategoryHeaderViewV1.SortType.DEFAULT);
     }
 
     /**
      * Sends nothing while no view is attached. The tracking event is committed on every call,
      * including later pages. requestType is passed back to the view unchanged.
      */
-    public void loadData(final int requestType, ShopCategoryHeaderView.SortType sortType) {
+    public void loadData(final int requestType, ShopCategoryHeaderViewV1.SortType sortType) {
         if (isViewAttached()) {
             commitUt(tabType, sortType);
             // The loading view is shown only on the first load or when fetching page 1.
@@ -88,9 +91,12 @@ public class ShopCategoryPresenter extends MvpBasePresenter<ShopCategoryView> {
             if (tabType == 4) {
                 request.setMaxTime(maxTime);
             }
+            if (!TextUtils.isEmpty(adsk)) {
+                request.setAdsk(adsk);
+            }
             // DEFAULT sends no sort order. UP sends "asc", and any other sort sends "desc".
-            if (sortType != ShopCategoryHeaderView.SortType.DEFAULT) {
-                request.setSortOrder(sortType == ShopCategoryHeaderView.SortType.UP ? "asc" : "desc");
+            if (sortType != ShopCategoryHeaderViewV1.SortType.DEFAULT) {
+                request.setSortOrder(sortType == ShopCategoryHeaderViewV1.SortType.UP ? "asc" : "desc");
             }
             ShopService.getShopAresServer().getItemsInShop(request, new BaseShopThorCallback<ShopItemsResponse>() {
                 @Override
@@ -113,7 +119,7 @@ public class ShopCategoryPresenter extends MvpBasePresenter<ShopCategoryView> {
         }
     }
 
-    private void commitUt(int tabType, ShopCategoryHeaderView.SortType sortType) {
+    private void commitUt(int tabType, ShopCategoryHeaderViewV1.SortType sortType) {
         String utStr = "";
         switch (tabType) {
             case 0:
@@ -128,19 +134,19 @@ public class ShopCategoryPresenter extends MvpBasePresenter<ShopCategoryView> {
             case 5:
                 HashMap<String, String> param = new HashMap<>(1);
                 // Any sort other than UP, including DEFAULT, is reported as "desc".
-                param.put("type", sortType == ShopCategoryHeaderView.SortType.UP ? "asc" : "desc");
+                param.put("type", sortType == ShopCategoryHeaderViewV1.SortType.UP ? "asc" : "desc");
                 WDUT.commitClickEvent("shop_tab_all_price", param);
                 return;
         }
         WDUT.commitClickEvent(utStr);
     }
 
-    public void report(int firstVisibleItem, int lastVisibleItem, List<BaseShopCommodityBean> datas) {
+    public void report(int firstVisibleItem, int lastVisibleItem, List<RecommendItemModel> datas) {
         HashMap<String, String> param = new HashMap<>(3);
         // Nothing is reported unless the list is longer than lastVisibleItem. With first = 3, last
         // = 5 and 10 items, up to three exposures are sent.
         for (int i = firstVisibleItem; i <= lastVisibleItem && datas.size() > lastVisibleItem; i++) {
-            final BaseShopCommodityBean bean = datas.get(i);
+            final RecommendItemModel bean = datas.get(i);
             // Null entries and beans that are not WeiShopCommodityBean are skipped.
             if(bean == null || !(bean instanceof WeiShopCommodityBean)) {
                 continue;
@@ -173,7 +179,7 @@ public class ShopCategoryPresenter extends MvpBasePresenter<ShopCategoryView> {
                 result = 2;
                 break;
             case 5:
-                result = sortType == ShopCategoryHeaderView.SortType.UP ? 3 : 4;
+                result = sortType == ShopCategoryHeaderViewV1.SortType.UP ? 3 : 4;
                 break;
             default:
                 break;
