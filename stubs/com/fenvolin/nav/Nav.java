@@ -1,4 +1,4 @@
-/* Stand-in for the maker's URI router: opens a URI as an ACTION_VIEW intent after the registered preprocessors agree; the routes that the host maps to this bundle's screens go to them by class name. */
+/* Stand-in for the maker's URI router: opens a URI as an ACTION_VIEW intent after the registered preprocessors agree (the host registers the bundle's ShopPreNavProcessor); the routes that the host maps to this bundle's screens go to them by class name. */
 package com.fenvolin.nav;
 
 import android.app.Activity;
@@ -29,6 +29,8 @@ public final class Nav {
     static {
         SCREENS.put("wx/shop_detail", "com.jalnelix.android.wdb.shop.activity.WeexShopDetailActivity");
         SCREENS.put("wdb/shop_detail", "com.jalnelix.android.wdb.shop.activity.WeexShopDetailActivity");
+        SCREENS.put("wdb/shop_category_list", "com.jalnelix.android.wdb.shop.activity.WeiShopCategoryListActivity");
+        sPreprocessors.add(new com.jalnelix.android.wdb.shop.util.ShopPreNavProcessor());
     }
 
     private final Context mContext;

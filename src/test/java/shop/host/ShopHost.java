@@ -23,6 +23,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.jalnelix.android.lib.protocol.thor.ThorManager;
+
 import stubserver.ShopServer;
 
 /**
@@ -80,7 +82,7 @@ public final class ShopHost {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 10000;
         while (System.currentTimeMillis() < end) {
-            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || ThorManager.callsInFlight() > 0;
             shadowOf(Looper.getMainLooper()).idle();
             if (ran) {
                 quietSince = System.currentTimeMillis();

@@ -2,7 +2,8 @@
  * Stand-in for the host app's router. Routes to this bundle's own screens start them by class
  * name with the extras they read (a Map's entries also go into the query of the intent's data,
  * from which the screens read mParams); the int args are intent flags. Routes to the host's pages
- * start ACTION_VIEW on the host's URL, buyerapp://wdb/<page>?<params>.
+ * start ACTION_VIEW on the host's URL, buyerapp://wdb/<page>?<params>. The host's web view hands
+ * its in-app links, http://wdb/<page>?<params>, to the router (Nav).
  */
 package com.jalnelix.android.wdb.route;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import com.fenvolin.nav.Nav;
 
 import java.util.Map;
 
@@ -95,6 +98,9 @@ public class WDBRoute {
     private static boolean webview(Context context, String url, String data, Map<String, String> headers, String method) {
         if (context == null || TextUtils.isEmpty(url)) {
             return false;
+        }
+        if (url.startsWith("http://wdb/")) {
+            return Nav.from(context).toUri(url);
         }
         Uri.Builder builder = Uri.parse(HOST + "webview").buildUpon()
                 .appendQueryParameter("url", url).appendQueryParameter("method", method);

@@ -31,6 +31,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ThorManager {
+    private static final java.util.concurrent.atomic.AtomicInteger IN_FLIGHT = new java.util.concurrent.atomic.AtomicInteger();
     private static final ThorManager INSTANCE = new ThorManager();
 
     private final InterceptorManager interceptorManager = new InterceptorManager();
@@ -65,9 +66,15 @@ public class ThorManager {
             ThorCallback<Object> callback = (ThorCallback<Object>) args[1];
             Type type = resultType(method.getGenericParameterTypes()[1], callback);
             String body = JSON.toJSONString(args[0]);
+            IN_FLIGHT.incrementAndGet();
             executor.execute(() -> call(api, body, type, callback));
             return null;
         });
+    }
+
+    /** Calls sent whose replies are not yet posted to the main thread: what a host waits on. */
+    public static int callsInFlight() {
+        return IN_FLIGHT.get();
     }
 
     private void call(ThorApi api, String body, Type type, ThorCallback<Object> callback) {
@@ -107,6 +114,7 @@ public class ThorManager {
             }
             callback.onFinished();
         });
+        IN_FLIGHT.decrementAndGet();
     }
 
     private static String post(String url, String body) throws IOException, ThorException {

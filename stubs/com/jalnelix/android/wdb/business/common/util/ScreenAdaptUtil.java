@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's screen helper: the activity on top, as the activity callbacks that the
- * host registers at its start with init(Application) see it; null before that.
+ * host registers with init(Application) see it (once per application; the host's plug-in framework
+ * does it when it creates a bundle activity); null before that.
  */
 package com.jalnelix.android.wdb.business.common.util;
 
@@ -12,9 +13,15 @@ import java.lang.ref.WeakReference;
 
 public class ScreenAdaptUtil {
     private static WeakReference<Activity> top;
+    private static Application tracked;
 
     /** Called by the host app at its start. */
-    public static void init(Application application) {
+    public static synchronized void init(Application application) {
+        if (application == null || application == tracked) {
+            return;
+        }
+        tracked = application;
+        top = null;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) {
                 top = new WeakReference<>(activity);
