@@ -2,13 +2,15 @@
  * Stand-in for the maker's JS bridge: it keeps the plugins handed to it and answers a page's call
  * window.WDBJSBridge.call(module, name, paramsJson, callbackId) by calling the plugin of that
  * module that lists the name, with handle(name, params, callback), on the main thread. The answer
- * goes back to the page's window.WDBJSBridgeCallback(callbackId, ok, data), when it has one.
+ * goes back to the page's window.WDBJSBridgeCallback(callbackId, ok, data), when it has one. The
+ * page's title call ("WDBWeb": setTitle {title}) goes to the title change listener.
  */
 package com.jalnelix.android.wdb.webview;
 
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
+import com.jalnelix.android.wdb.webview.interfaces.ITitleChangeListener;
 import com.qualator.lib.wdjsbridge.interfaces.ICallback;
 import com.qualator.lib.wdjsbridge.interfaces.IPlugin;
 import com.qualator.lib.webview.WDWebView;
@@ -17,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class WDBJSBridge {
@@ -46,6 +49,29 @@ public class WDBJSBridge {
     public WDBJSBridge addPlugin(IPlugin plugin) {
         plugins.add(plugin);
         return this;
+    }
+
+    public WDBJSBridge setTitleChangeListener(final ITitleChangeListener listener) {
+        return addPlugin(new IPlugin() {
+            @Override
+            public String module() {
+                return "WDBWeb";
+            }
+
+            @Override
+            public List<String> identifiers() {
+                return Collections.singletonList("setTitle");
+            }
+
+            @Override
+            public void handle(String name, JSONObject content, ICallback callback) {
+                if (listener.onTitleChange(content)) {
+                    callback.onSuccess(null);
+                } else {
+                    callback.onFail("no title");
+                }
+            }
+        });
     }
 
     public void removeAllPlugins() {

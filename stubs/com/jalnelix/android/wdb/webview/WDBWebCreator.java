@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's web container: sets up a web view with its bridge and listeners. The
  * page's loads go to the load listener, its errors to the error listener, its console to a load
- * listener that reads it, its full-screen video to the VideoFullscreenCompat. The bridge joined
- * the web view when it was created.
+ * listener that reads it, its full-screen video to the VideoFullscreenCompat, its downloads to the
+ * download listener. The bridge joined the web view when it was created; the load listener joins
+ * the bridge for the container's calls. Tracking (the UT interceptor) is not rebuilt.
  */
 package com.jalnelix.android.wdb.webview;
 
@@ -11,6 +12,10 @@ import android.view.View;
 
 import com.jalnelix.android.wdb.webview.impl.AbsLoadListener;
 import com.jalnelix.android.wdb.webview.impl.DefaultFileChooser;
+import com.jalnelix.android.wdb.webview.impl.DefaultUTInterceptor;
+import com.jalnelix.android.wdb.webview.impl.DownloadListener;
+import com.jalnelix.android.wdb.webview.impl.WDBWebSettings;
+import com.qualator.lib.wdjsbridge.interfaces.IPlugin;
 import com.qualator.lib.webview.WDWebCreator;
 import com.qualator.lib.webview.WDWebView;
 import com.qualator.lib.webview.external.listener.IConsoleLoadListener;
@@ -33,6 +38,8 @@ public class WDBWebCreator {
     private AbsLoadListener loadListener;
     private WDWebCreator.VideoFullscreenCompat videoCompat;
     private View.OnLongClickListener longClickListener;
+    private WDBWebSettings webSettings;
+    private DownloadListener downloadListener;
 
     private WDBWebCreator(WDWebView webView) {
         this.webView = webView;
@@ -58,6 +65,20 @@ public class WDBWebCreator {
     }
 
     public WDBWebCreator setFileChooser(DefaultFileChooser fileChooser) {
+        return this;
+    }
+
+    public WDBWebCreator setWebSettings(WDBWebSettings webSettings) {
+        this.webSettings = webSettings;
+        return this;
+    }
+
+    public WDBWebCreator setDownloadListener(DownloadListener downloadListener) {
+        this.downloadListener = downloadListener;
+        return this;
+    }
+
+    public WDBWebCreator setUTInterceptor(DefaultUTInterceptor utInterceptor) {
         return this;
     }
 
@@ -138,6 +159,15 @@ public class WDBWebCreator {
         });
         if (longClickListener != null) {
             webView.setOnLongClickListener(longClickListener);
+        }
+        if (webSettings != null) {
+            webSettings.apply(webView.getSettings());
+        }
+        if (downloadListener != null) {
+            webView.setDownloadListener(downloadListener);
+        }
+        if (jsBridge != null && loadListener instanceof IPlugin) {
+            jsBridge.addPlugin((IPlugin) loadListener);
         }
         return this;
     }

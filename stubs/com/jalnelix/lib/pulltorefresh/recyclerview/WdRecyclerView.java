@@ -1,8 +1,9 @@
 /* Stand-in for the maker's pull-to-refresh library: a frame around a ReportRecycleView. In
- * PULL_FROM_END mode it asks its OnRefreshListener for the next page once the list shows its last
- * item (or one of the last openPreLoading(n) items), and not again until onAutoLoadingFinish or
- * onRefreshComplete; pauseAutoLoading stops this until the next onRefreshComplete. It also reports
- * the visible item range to a TriggerRecycleToReport when scrolling stops and on callReport. */
+ * PULL_FROM_END mode it asks its OnRefreshListener for the next page once a scroll or a jump (not
+ * new items alone) shows its last item (or one of the last openPreLoading(n) items), and not again
+ * until onAutoLoadingFinish or onRefreshComplete; pauseAutoLoading stops this until the next
+ * onRefreshComplete. It also reports the visible item range to a TriggerRecycleToReport when
+ * scrolling stops and on callReport. */
 package com.jalnelix.lib.pulltorefresh.recyclerview;
 
 import android.content.Context;
@@ -32,6 +33,7 @@ public class WdRecyclerView extends WdPullToRefreshBase<ReportRecycleView> {
     private int preLoadCount;
     private boolean loading;
     private boolean paused;
+    private int checkedCount;
 
     public WdRecyclerView(Context context) {
         this(context, null);
@@ -203,7 +205,12 @@ public class WdRecyclerView extends WdPullToRefreshBase<ReportRecycleView> {
             if (scrollRecycleListener != null) {
                 scrollRecycleListener.onScroll(recyclerView, dx, dy);
             }
-            checkAutoLoad();
+            // A scroll or a jump near the end loads more; the layout that new items bring does not.
+            int count = contentView.getAdapter() == null ? 0 : contentView.getAdapter().getItemCount();
+            if (dx != 0 || dy != 0 || count == checkedCount) {
+                checkAutoLoad();
+            }
+            checkedCount = count;
         }
 
         /** Without the filter every report hands on the whole visible range, seen before or not. */

@@ -2,9 +2,13 @@
 package com.jalnelix.android.wdb.webview.impl;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 public class DefaultFileChooser {
 
     public DefaultFileChooser(Context context) {
+    }
+
+    public DefaultFileChooser(Fragment fragment) {
     }
 }

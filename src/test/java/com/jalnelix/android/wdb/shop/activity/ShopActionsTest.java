@@ -7,10 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.nav.Nav;
 import com.jalnelix.android.messager.WDMessager;
+import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
 import com.jalnelix.android.wdb.business.common.group.collect.bean.UserCollectEvent;
 import com.jalnelix.android.wdb.shop.R;
 import com.jalnelix.android.wdb.shop.dialog.CollectGuideDialog;
@@ -44,6 +51,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -83,7 +91,7 @@ public class ShopActionsTest {
         assertEquals("已关注", shown(open("1001").findViewById(R.id.shop_head_view), R.id.tv_focused));
     }
 
-    /** Once followed, the list: special follow on (the button says so), then unfollow after the confirm. */
+    /** Once followed, the list: special follow on (the button says so), the feed shielded and back, a group to choose (the host's page), then unfollow after the confirm. */
     @Test
     public void followListSetsSpecialFollowAndUnfollows() throws Exception {
         FragmentActivity page = open("1001");
@@ -96,8 +104,19 @@ public class ShopActionsTest {
 
         click(head.findViewById(R.id.tv_focused));
         assertEquals("取消特别关注", shown(dialog(page), R.id.special_text));
+        click(dialog(page).findViewById(R.id.shield_layout));
+        assertEquals("屏蔽成功，关注频道将不会继续推送该店动态", ShadowToast.getTextOfLatestToast());
+        click(head.findViewById(R.id.tv_focused));
+        click(dialog(page).findViewById(R.id.shield_layout));
+        assertEquals("取消成功，可在关注频道看ta的动态", ShadowToast.getTextOfLatestToast());
+        click(head.findViewById(R.id.tv_focused));
+        started();
+        click(dialog(page).findViewById(R.id.shop_set_layout));
+        assertEquals(asList("http://wdb/follow_group_select?shopId=1001&originalClassifyId=0&title=请选择店集"), started());
+
+        click(head.findViewById(R.id.tv_focused));
         click(dialog(page).findViewById(R.id.collect_layout));
-        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals("+ 关注", shown(head, R.id.tv_unfocused));
         assertEquals("关注有礼", shown(open("1001").findViewById(R.id.shop_head_view), R.id.tv_gift_unfocused));
@@ -110,12 +129,12 @@ public class ShopActionsTest {
         FragmentActivity page = controller.get();
         View head = page.findViewById(R.id.shop_head_view);
         click(head.findViewById(R.id.tv_gift_unfocused));
-        android.app.NotificationManager notifications = page.getSystemService(android.app.NotificationManager.class);
+        NotificationManager notifications = page.getSystemService(NotificationManager.class);
         shadowOf(notifications).setNotificationsEnabled(false);
         started();
         click(head.findViewById(R.id.tv_focused));
         click(dialog(page).findViewById(R.id.special_layout));
-        assertEquals(asList(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS), actions());
+        assertEquals(asList(Settings.ACTION_APP_NOTIFICATION_SETTINGS), started());
         assertEquals("已关注", shown(head, R.id.tv_focused));
         shadowOf(notifications).setNotificationsEnabled(true);
         controller.pause().resume();
@@ -129,7 +148,7 @@ public class ShopActionsTest {
         click(open("1002").findViewById(R.id.shop_head_view).findViewById(R.id.tv_unfocused));
         FragmentActivity page = open("1001");
         View layer = page.findViewById(R.id.shop_floating_focus_view);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         assertEquals(View.VISIBLE, layer.getVisibility());
         started();
         click(layer.findViewById(R.id.focus_tv));
@@ -158,7 +177,7 @@ public class ShopActionsTest {
         server.stop();
         click(bar);
         assertFalse(bar.isSelected());
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
     }
 
     /** B4's coupon (one left, two a person): taken once, then the next take finds none left. */
@@ -219,7 +238,7 @@ public class ShopActionsTest {
         ShopWebView overlay = (ShopWebView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("https://shop.example/more?from=1001", overlay.getUrl());
         assertFalse(page.isFinishing());
-        Object bridge = shadowOf((android.webkit.WebView) overlay.getView()).getJavascriptInterface("WDBJSBridge");
+        Object bridge = shadowOf((WebView) overlay.getView()).getJavascriptInterface("WDBJSBridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
         call.setAccessible(true);
         call.invoke(bridge, "SybeZa", "hidden", "{}", null);
@@ -253,11 +272,14 @@ public class ShopActionsTest {
         assertEquals("7", next("buyerapp://wdb/shop_tag_detail").getStringExtra("tagId"));
     }
 
-    /** The home page's shopFavoriteInfo call follows the shop; the follow reaches both buttons through user_collect, as an unfollow posted there does. */
+    /** The home page's calls: interceptNativeScroll stops the nested scroll; shopFavoriteInfo follows the shop; the follow reaches both buttons through user_collect, as an unfollow posted there does. */
     @Test
     public void homePageFollowsAndUserCollectUpdatesTheButtons() throws Exception {
         FragmentActivity page = open("1001");
-        ((ShopHomePageWebView) page.findViewById(R.id.webview)).getWDBJSBridge().call("WDShopHomePage", "shopFavoriteInfo", "{}", null);
+        ShopHomePageWebView web = page.findViewById(R.id.webview);
+        web.getWDBJSBridge().call("WDShopHomePage", "interceptNativeScroll", "{\"isInterceptNativeScroll\":true}", null);
+        assertFalse(web.isNestedScrollingEnabled());
+        web.getWDBJSBridge().call("WDShopHomePage", "shopFavoriteInfo", "{}", null);
         ShopHost.settle();
         assertEquals("已关注", shown(page.findViewById(R.id.shop_head_view), R.id.tv_focused));
         assertEquals("已关注", shown(page.findViewById(R.id.float_shopper_focus_view), R.id.tv_focused));
@@ -281,6 +303,26 @@ public class ShopActionsTest {
         Nav.from(page).toUri(group);
         Nav.from(page).toUri(group);
         assertEquals(asList(CollectGuideDialog.class.getName(), group), started());
+    }
+
+    /** Signed out, following and the cart ask for the sign-in; the cart opens after it; a follow the server fails leaves the button with a toast. */
+    @Test
+    public void signedOutActionsWaitForTheSignInAndAFailedFollowChangesNothing() throws Exception {
+        System.clearProperty("shop.userId");
+        FragmentActivity page = open("1001");
+        View head = page.findViewById(R.id.shop_head_view);
+        started();
+        click(head.findViewById(R.id.tv_unfocused));
+        menu(page, "购物车");
+        assertEquals(asList("buyerapp://wdb/login", "buyerapp://wdb/login"), started());
+        System.setProperty("shop.userId", "9001");
+        LoginHelper.onLoginSucceeded();
+        assertEquals(asList("buyerapp://wdb/cart"), started());
+
+        server.stop();
+        click(head.findViewById(R.id.tv_unfocused));
+        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+        assertEquals("+ 关注", shown(head, R.id.tv_unfocused));
     }
 
     private static ActivityController<FragmentActivity> launch(String query) throws Exception {
@@ -331,19 +373,11 @@ public class ShopActionsTest {
         return v.getText().toString();
     }
 
-    private static List<String> actions() {
-        List<String> out = new ArrayList<>();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            out.add(i.getAction());
-        }
-        return out;
-    }
-
-    /** The class names or URIs of the activities started since the last call, in order. */
+    /** The class names, URIs or actions of the activities started since the last call, in order. */
     private static List<String> started() {
         List<String> out = new ArrayList<>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            out.add(0, i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString());
+            out.add(0, i.getComponent() != null ? i.getComponent().getClassName() : i.getData() != null ? i.getDataString() : i.getAction());
         }
         return out;
     }

@@ -164,7 +164,7 @@ public class WeexShopDetailActivityTest {
             kinds.add(((FeedItem) o).feedType);
         }
         assertEquals(asList("coupon", "full_promotion", "seckill"), kinds);
-        assertTrue(ShopHost.texts(tab).containsAll(asList("优惠券", "秒杀")));
+        assertTrue(ShopHost.texts(tab).containsAll(asList("优惠券", "满100元可用", "查看更多")));
     }
 
     /** B5: the shop's videos that can be played. */
