@@ -40,11 +40,6 @@ public final class Nav {
         mContext = context;
     }
 
-    /** Called by the host app that loads this bundle. */
-    public static void registerPreprocessor(NavPreprocessor preprocessor) {
-        sPreprocessors.add(preprocessor);
-    }
-
     public static Nav from(Context context) {
         return new Nav(context);
     }

@@ -2,16 +2,15 @@ package shop.util;
 
 import android.content.Context;
 
+import com.jalnelix.android.wdb.business.tool.AppUtil;
+
 /**
  * dp 与 px 的换算
  */
 public class DensityUtil {
 
-    /**
-     * Rounds to the nearest pixel, e.g. 1.5dp at density 3 gives 5px.
-     */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return AppUtil.DensityUtil.dip2px(context, dp);
     }
 
     public static int dipToPx(Context context, float dp) {

@@ -58,7 +58,7 @@ public class WDMessager {
                 }
             }
         }
-        final WDMessage message = new WDMessage(route, value);
+        final WDMessage message = new WDMessage(value);
         for (final Object target : targets) {
             for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
                 for (final Method m : c.getDeclaredMethods()) {

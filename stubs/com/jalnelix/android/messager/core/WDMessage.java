@@ -2,16 +2,10 @@
 package com.jalnelix.android.messager.core;
 
 public class WDMessage {
-    private final String route;
     private final Object value;
 
-    public WDMessage(String route, Object value) {
-        this.route = route;
+    public WDMessage(Object value) {
         this.value = value;
-    }
-
-    public String getRoute() {
-        return route;
     }
 
     public Object getValue() {
