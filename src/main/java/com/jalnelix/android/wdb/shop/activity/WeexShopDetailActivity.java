@@ -1044,7 +1044,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
         Activity activity = ScreenAdaptUtil.getTopActivity();
         if (activity instanceof WeexShopDetailActivity) {
             String id = ((WeexShopDetailActivity) activity).mShopId;
-            if (!TextUtils.isEmpty(id) && id.contentEquals(mShopId)) {
+            if (!TextUtils.isEmpty(id) && id.equals(mShopId)) {
                 showShare(true);
             }
         }

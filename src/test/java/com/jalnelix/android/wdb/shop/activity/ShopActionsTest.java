@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -220,13 +221,15 @@ public class ShopActionsTest {
         assertEquals("99", shown(page.findViewById(R.id.shop_head_view), R.id.msg_num_tv));
     }
 
-    /** A screenshot (the host's event on the bus) of the page on top shares it by itself. */
+    /** A screenshot (the host's event on the bus) of the page on top shares it by itself, also while a page opened without a shopId is still alive. */
     @Test
     public void screenshotSharesThePageOnTop() throws Exception {
+        Activity noShop = ShopHost.launch(ShopHost.intent("WeexShopDetailActivity", "buyerapp://wdb/shop_detail")).get();
         open("1001");
         started();
         WDMessager.getInstance().post("event_screenshot_happened");
         assertEquals(1, JSON.parseObject(next("buyerapp://wdb/share_panel").getStringExtra("share")).getIntValue("invokeType"));
+        assertTrue(noShop.isFinishing());
     }
 
     /** Close: the user's shop list over the page, once a day; the list's page closes it (SybeZa.hidden) and the shop page with it. */
