@@ -127,6 +127,9 @@ public abstract class FullTitleBarActivity extends DefaultActivity implements Mo
         //内容部分
         contentView = inflateContentView(titleBarContainer);
 
+        //添加标题栏
+        titleBarContainer.addView(toolbarLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+
         //初始化标题栏菜单按钮
         inflateMenuItem();
 
@@ -138,13 +141,21 @@ public abstract class FullTitleBarActivity extends DefaultActivity implements Mo
     protected void onPause() {
         super.onPause();
 
-        // Only a popup that is currently showing is detached and dismissed. createFloatMenu runs
-        // only during onCreate, so the listener is not set again here.
+        // Only a popup that is currently showing is detached and dismissed. The listener is set
+        // again in onResume.
         if (floatMenu != null && floatMenu.isShowing()) {
             floatMenu.setListener(null);
             floatMenu.dismiss();
         }
         mPluginPresenter.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (floatMenu != null) {
+            floatMenu.setListener(this);
+        }
     }
 
     public LinearLayout getMenuArea() {
