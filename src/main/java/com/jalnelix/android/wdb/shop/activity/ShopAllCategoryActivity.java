@@ -234,15 +234,14 @@ public class ShopAllCategoryActivity extends DefaultActivity implements
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode);
-        ActivityStore.recordStartNext(this);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
