@@ -829,6 +829,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
         // Drops a still pending notification pop so it does not run against a destroyed page.
         getWindow().getDecorView().removeCallbacks(notificationPopTask);
         mPluginPresenter.onDestroy();
+        WDMessager.getInstance().unregister(this);
     }
 
     private void registerPageStayTimeCountDownTimer() {
@@ -838,6 +839,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
             // Integer.valueOf throw.
             PAGE_STAY_TIME = Integer.valueOf(time) * 1000;
         }
+        unRegisterPageStayTimeCountDownTimer();
         pageStayCountDownTimer = new CountDownTimer(PAGE_STAY_TIME, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
