@@ -360,6 +360,9 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
                 if (isRefresh) {
                     isRefresh = false;
                 }
+                if (paramInput.page > 1 && mPage == paramInput.page) {
+                    mPage--;
+                }
 
                 // With nothing on screen, a failure shows the error view. Otherwise the loaded
                 // items stay, and only a toast is shown.
