@@ -319,6 +319,7 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
         // The offset is zero-based and derived from the page number. For example, page 3 gives (3
         // - 1) * 32 = 64.
         paramInput.setOffset((mPage - 1) * PAGE_SIZE);
+        final int requestPage = mPage;
         paramInput.setSortField(getRequestOrderType(mOrderType));
         // A sort type is sent only for price ordering. Other tabs leave it unset.
         if (mOrderType == 4) {
@@ -347,6 +348,9 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
                         // jump back to the top.
                         if (isRefresh) {
                             isRefresh = false;
+                        }
+                        if (requestPage > 1 && mPage == requestPage) {
+                            mPage = requestPage - 1;
                         }
                         // If content is already shown, a failure only ends the spinner and shows a
                         // toast. The full error view replaces the list only when it is empty.
