@@ -342,10 +342,11 @@ public class WeiShopCategoryListActivity extends DefaultActivity implements Text
 
     @Override
     public void startActivityForResult(Intent intent, int i, Bundle bundle) {
-        // This overload notifies the presenter but does not call ActivityStore.recordStartNext;
-        // the two-argument overload does both.
+        // This overload notifies the presenter and records the start; the two-argument overload
+        // reaches it through super.
         mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, i, bundle);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
@@ -362,9 +363,7 @@ public class WeiShopCategoryListActivity extends DefaultActivity implements Text
 
     @Override
     public void startActivityForResult(Intent intent, int i) {
-        mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, i);
-        ActivityStore.recordStartNext(this);
     }
 
     @Override
