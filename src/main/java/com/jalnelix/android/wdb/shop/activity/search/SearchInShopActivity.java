@@ -285,8 +285,8 @@ public class SearchInShopActivity extends DefaultActivity implements TextWatcher
             if (ev.getAction() == MotionEvent.ACTION_UP) {
                 int[] location = new int[2];
                 recyclerView.getLocationOnScreen(location);
-                float touchX = ev.getX();
-                float touchY = ev.getY();
+                float touchX = ev.getRawX();
+                float touchY = ev.getRawY();
                 if (touchY > location[1]
                         && touchY < location[1] + recyclerView.getHeight()
                         && touchX > location[0]
