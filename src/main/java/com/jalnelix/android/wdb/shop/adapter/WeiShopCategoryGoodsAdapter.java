@@ -52,7 +52,7 @@ public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<WeiShopCommodi
         } else if (helper instanceof CategoryTimeViewHolder) {
             // 专场时间item
             WeiShopCommodityBean weiShopCommodityBean = (WeiShopCommodityBean) item;
-            // An empty or null time string leaves the holder's previous text in place.
+            // An empty or null time string clears the holder's previous text.
             if (!TextUtils.isEmpty(weiShopCommodityBean.timeOfString)) {
                 CategoryTimeViewHolder categoryTimeViewHolder = (CategoryTimeViewHolder) helper;
                 int sIndex = weiShopCommodityBean.timeOfString.indexOf("/");
@@ -65,6 +65,8 @@ public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<WeiShopCommodi
                     value.setSpan(new RelativeSizeSpan(2.0f), 0, weiShopCommodityBean.timeOfString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 categoryTimeViewHolder.timeView.setText(value, TextView.BufferType.SPANNABLE);
+            } else {
+                ((CategoryTimeViewHolder) helper).timeView.setText("");
             }
         }
     }
