@@ -84,8 +84,13 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
         for (WeiShopDetailProductCategoryBean category : categories) {
             if (categoryMap.containsKey(category)) {
                 List<WeiShopCommodityBean> products = categoryMap.get(category);
-                products.addAll(category.items);
+                if (category.items != null) {
+                    products.addAll(category.items);
+                }
             } else {
+                if (category.items == null) {
+                    category.items = new ArrayList<>();
+                }
                 // The map holds the same list object as the first bean's items, which is also the
                 // bean kept in categories. Products appended on later merges therefore show up
                 // through category.items in getChildrenCount and getChildView.
