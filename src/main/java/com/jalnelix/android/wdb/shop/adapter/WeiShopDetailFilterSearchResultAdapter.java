@@ -55,7 +55,7 @@ public class WeiShopDetailFilterSearchResultAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return products != null && position < products.size() ? products.get(position) : null;
+        return products != null && position * 2 < products.size() ? products.get(position * 2) : null;
     }
 
     @Override
