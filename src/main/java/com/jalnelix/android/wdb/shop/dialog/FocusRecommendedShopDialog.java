@@ -144,10 +144,21 @@ public class FocusRecommendedShopDialog extends DialogFragment {
     @Override public void onResume() {
         super.onResume();
         // pendingFollow is set when the user was sent to notification settings. The follow goes
-        // out only if they came back with notifications on, and with no listener, so the switch
-        // icon is not updated here.
+        // out only if they came back with notifications on, and the switch icon is then set from
+        // the result.
         if ( pendingFollow & NotificationsUtils.isNotificationEnabled( AppUtil.getAppContext() ) ) {
-            ShopFollowManager.getInstance().specialFollowShop( shopId, null );
+            ShopFollowManager.getInstance().specialFollowShop( shopId, new ShopFollowManager.SpecialFollowListener() {
+                @Override
+                public void onSuccess() {
+                    updateFocusIcon( true );
+                }
+
+                @Override
+                public void onFailure() {
+                    updateFocusIcon( false );
+                }
+            } );
+            updateFocusIcon( true );
         }
         // Cleared on every resume so a later resume never repeats the follow.
         pendingFollow = false;
@@ -205,7 +216,7 @@ public class FocusRecommendedShopDialog extends DialogFragment {
 
                             @Override
                             public void onFailure() {
-
+                                updateFocusIcon( false );
                             }
                         } );
                         updateFocusIcon( true );
