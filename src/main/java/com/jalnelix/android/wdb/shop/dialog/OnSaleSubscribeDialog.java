@@ -30,23 +30,36 @@ import shop.util.AppContextHolder;
 public class OnSaleSubscribeDialog extends DialogFragment {
     private String shopId;
     private BaseInfoResponse baseInfo;
+    private long onSaleTime;
 
     public void setData(String shopId, ShopFlagResponse flagResponse, BaseInfoResponse baseInfo) {
         this.shopId = shopId;
         this.baseInfo = baseInfo;
+        this.onSaleTime = baseInfo.onSaleTime;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.wdb_shop_dialog);
+        if (savedInstanceState != null) {
+            shopId = savedInstanceState.getString("shopId");
+            onSaleTime = savedInstanceState.getLong("onSaleTime");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("shopId", shopId);
+        outState.putLong("onSaleTime", onSaleTime);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wdb_shop_on_sale_subscribe_window_layout, container, false);
         ((TextView) view.findViewById(R.id.sale_time_tv)).setText(
-                new SimpleDateFormat("M月d日 HH:mm 开售").format(new Date(baseInfo.onSaleTime)));
+                new SimpleDateFormat("M月d日 HH:mm 开售").format(new Date(onSaleTime)));
         view.findViewById(R.id.notify_me_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
