@@ -32,8 +32,8 @@ public class QRShareDialog extends DialogFragment implements View.OnClickListene
     private String shareTitle;
     private String fileName;
     /**
-     * Must be assigned before the dialog is shown; onViewCreated, the share actions and the
-     * fullscreen background all read it without a null check.
+     * Must be assigned before the dialog is shown; a dialog recreated by the system without it
+     * dismisses itself in onViewCreated.
      */
     public Bitmap bitmap;
     private ViewGroup container;
@@ -75,6 +75,10 @@ public class QRShareDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (bitmap == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
         // The radius scales with the bitmap at 6% of its width, so a 500 px wide image gets 30 px
         // corners.
