@@ -337,6 +337,8 @@ public class CommonGoodsFragment extends DefaultFragment
             page = 1;
             needRefresh = false;
             maxTime = System.currentTimeMillis();
+            lastDateText = "";
+            cardStyleState = 1;
             showLoading();
         }
         AllCategoryRequest request = new AllCategoryRequest();
@@ -405,10 +407,9 @@ public class CommonGoodsFragment extends DefaultFragment
                     adapter.addData(recommendHolderFactory.filterUnknownItem(models));
                 } else {
                     recyclerView.pauseAutoLoading();
-                    // page here is the shop list page, not guessPage. If the first shop refresh
-                    // came back empty it is still 1, so an empty recommendation result shows the
-                    // empty view even when rows exist.
-                    if (adapter.getData() == null || adapter.getData().isEmpty() || page == 1) {
+                    // Only on the first recommendation page after a first shop page is nothing
+                    // shown yet, so the empty view is shown; otherwise the rows shown stay.
+                    if (adapter.getData() == null || adapter.getData().isEmpty() || (page == 1 && guessPage == 1)) {
                         showEmptyView();
                     }
                 }
@@ -425,7 +426,7 @@ public class CommonGoodsFragment extends DefaultFragment
                 if (guessPage != 1) {
                     ToastManager.appDefaultToast(AppContextHolder.getContext(), e.getMessage());
                 }
-                if (adapter.getData() == null || adapter.getData().isEmpty() || page == 1) {
+                if (adapter.getData() == null || adapter.getData().isEmpty() || (page == 1 && guessPage == 1)) {
                     showEmptyView();
                 }
             }
