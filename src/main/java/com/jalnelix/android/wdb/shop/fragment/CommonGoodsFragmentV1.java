@@ -103,6 +103,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
     // 日期卡片排列状态
     private int dayCardState = 1;
     private boolean emptyShown = false;
+    private boolean errorShown = false;
     //用于恢复检测通知权限状态
     private boolean pendingNotifyCheck = false;
     // 所有分类的相关标记
@@ -302,8 +303,8 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
     @Override
     public void onStop() {
         super.onStop();
-        // The empty state is drawn by loadingView, so it is left visible when stopping.
-        if (!emptyShown) {
+        // The empty and error states are drawn by loadingView, so they are left visible when stopping.
+        if (!emptyShown && !errorShown) {
             hideLoading();
         }
     }
@@ -457,6 +458,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
 
     private void showLoading() {
         if (loadingView != null) {
+            errorShown = false;
             loadingView.setVisibility(View.VISIBLE);
             loadingView.showLoading();
         }
@@ -475,6 +477,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
     }
 
     private void showError(ThorException thorException) {
+        errorShown = true;
         loadingView.setVisibility(View.VISIBLE);
         loadingView.showError(1, thorException);
     }
@@ -503,6 +506,10 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
             serverTime = System.currentTimeMillis();
         }
         List<ShopCommodityBeanV1> items = new ArrayList<>();
+        if (type == RequestType.REFRESH) {
+            lastDayText = "";
+            dayCardState = 1;
+        }
         items.addAll(insertDateHeaders(response.itemList));
         // The focus bar state is reapplied only on refresh. A null flagResponse shows it
         // unselected.
@@ -824,6 +831,8 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
                 @Override
                 public void onSuccess() {
                     attentionButton.setSelected(true);
+                    flagResponse.isSpecialCollect = true;
+                    WDMessager.getInstance().post("shop_special_collect", SpecialCollectEvent.obtainSpecialCollectEvent(shopId, true));
                     if (focusToastDialog != null) {
                         focusToastDialog.dismiss();
                     }
