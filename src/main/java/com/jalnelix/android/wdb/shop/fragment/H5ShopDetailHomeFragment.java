@@ -138,6 +138,7 @@ public class H5ShopDetailHomeFragment extends DefaultFragment {
         if (webView != null && webView.getCreator() != null) {
             webView.getCreator().getWebLifeCycle().onDestroy();
         }
+        WDMessager.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -154,6 +155,9 @@ public class H5ShopDetailHomeFragment extends DefaultFragment {
 
     @WDSubscribe(route = "dismiss_homepage_loading")
     public void dismissLoadingView(WDMessage message) {
+        if (loadingInfoView == null) {
+            return;
+        }
         loadingInfoView.setVisibility(View.GONE);
         Map<String, String> args = new HashMap<>();
         // Milliseconds since loadUrl was issued. For example, a dismissal 1.25 s after loading
