@@ -196,6 +196,7 @@ public class ShopDiscountFragment extends DefaultFragment implements LoadingInfo
         int reqPage = page;
         if (loadType == 1) {
             maxTime = System.currentTimeMillis();
+            page = 1;
             reqPage = 1;
         }
         AllCategoryRequest request = new AllCategoryRequest();
