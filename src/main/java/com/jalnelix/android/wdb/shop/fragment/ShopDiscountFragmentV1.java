@@ -376,6 +376,10 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
                                 .append("日")
                                 .toString();
                     }
+                } else if (todayInYear2 - bean.year == 1 && todayInYear == 1
+                        && cal.get(Calendar.MONTH) == Calendar.DECEMBER && cal.get(Calendar.DATE) == 31) {
+                    bean.timeOfString = textBuilder.append("昨天")
+                            .toString();
                 } else {
                     bean.timeOfString = textBuilder.append(cal.get(Calendar.MONTH) + 1) //月份是从0开始算的
                             .append(" / ")
