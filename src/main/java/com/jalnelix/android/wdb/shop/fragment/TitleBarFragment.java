@@ -137,7 +137,7 @@ public abstract class TitleBarFragment extends DefaultFragment implements MoreMe
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.re_root);
                 container.addView(customView, layoutParams);
-            } else {
+            } else if (customView != null) {
                 // The custom view already has a parent, so only its existing params get the BELOW
                 // rule. The cast requires those params to be RelativeLayout.LayoutParams.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)customView.getLayoutParams();
@@ -383,6 +383,7 @@ public abstract class TitleBarFragment extends DefaultFragment implements MoreMe
         // The popup shows only while the fragment is attached and visible, and only if
         // setupMorePopup created it.
         if (!isDetached() && isVisible() && moreMenusPopup != null) {
+            moreMenusPopup.setListener(this);
             moreMenusPopup.showAsDropDown(getMenuItemView(R.id.wdb_shop_more_menu_items));
         }
     }
