@@ -118,6 +118,7 @@ public class VideoFragment extends Fragment {
     private void requestVideoList() {
         if (TextUtils.isEmpty(shopId)) {
             showEmptyView();
+            return;
         }
 
         // The full-screen loading state is used only for the first page. Later pages load while
@@ -146,6 +147,8 @@ public class VideoFragment extends Fragment {
                 // when nothing was loaded.
                 if (adapter.getData().size() == 0) {
                     showEmptyView();
+                } else {
+                    showListView();
                 }
 
                 recyclerView.pauseAutoLoading();
