@@ -245,9 +245,9 @@ public class WXShopDetailHomeFragment extends InterceptorFragment implements OnW
             mInstance.getWXScrollListeners().remove(this);
         }
         super.onDestroy();
-        if (whiteScreenTask != null && handler != null) {
+        if (handler != null) {
             // This clears every pending post on this handler, including delayed hides and JS error
-            // posts, but only when a checker was created.
+            // posts.
             handler.removeCallbacksAndMessages(null);
         }
     }
