@@ -120,6 +120,7 @@ public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implem
                 mPresenter.resetPage();
                 onRefresh();
             } else if (isToReport) {
+                isToReport = false;
                 ReportUtil.report(getActivity(), 2, shopId, "");
             } else {
                 if (weiShopInfoHeader != null) {
@@ -616,6 +617,7 @@ public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implem
         // When not logged in, nothing is reported here; the pending isToReport flag handles it
         // after login.
         if (LoginHelper.checkLogin(getActivity(), null)) {
+            isToReport = false;
             ReportUtil.report(getActivity(), 2, shopId, "");
         }
     }
