@@ -84,9 +84,11 @@ public class ListViewOnScrollListener implements AbsListView.OnScrollListener {
         if (triggerListToReport != null) {
             triggerListToReport.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-        this.firstVisibleItem = firstVisibleItem;
-        this.visibleItemCount = visibleItemCount;
-        this.totalItemCount = totalItemCount;
+        synchronized (this) {
+            this.firstVisibleItem = firstVisibleItem;
+            this.visibleItemCount = visibleItemCount;
+            this.totalItemCount = totalItemCount;
+        }
     }
 
     public int getFirstVisibleItem() {
@@ -102,12 +104,20 @@ public class ListViewOnScrollListener implements AbsListView.OnScrollListener {
     }
 
     private void tiggereUiToReport() {
+        final int first;
+        final int visible;
+        final int total;
+        synchronized (this) {
+            first = firstVisibleItem;
+            visible = visibleItemCount;
+            total = totalItemCount;
+        }
         if (triggerListToReport != null) {
-            triggerListToReport.triggerReport(firstVisibleItem, visibleItemCount, totalItemCount);
+            triggerListToReport.triggerReport(first, visible, total);
         }
 
-        Log.i("TriggerListToReport", "firstVisibleItem:" + firstVisibleItem + "__visibleItemCount:"
-                + visibleItemCount + "__totalItemCount:" + totalItemCount);
+        Log.i("TriggerListToReport", "firstVisibleItem:" + first + "__visibleItemCount:"
+                + visible + "__totalItemCount:" + total);
     }
 
     /**
