@@ -48,10 +48,10 @@ public class WeiSyveVanItemBean {
     }
 
     /**
-     * Mixes type and shopId.
+     * Mixes type, and shopId when type is 0 or 1.
      */
     @Override
     public int hashCode() {
-        return HashCodeUtil.hashCode(this.type, this.shopId);
+        return HashCodeUtil.hashCode(this.type, (this.type == 0 || this.type == 1) ? this.shopId : null);
     }
 }
