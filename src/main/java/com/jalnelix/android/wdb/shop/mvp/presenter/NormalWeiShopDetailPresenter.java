@@ -469,11 +469,14 @@ public class NormalWeiShopDetailPresenter extends NetworkDefaultPresenter<INorma
                 view.firstPageLoadFinish();
                 // Auto-collects when the view asks for it and the seller is not yet a favorite.
                 // sellerInfo must be set here.
-                if (view.isNeedToCollect() && !sellerInfo.favorite) {
+                boolean needToCollect = view.isNeedToCollect();
+                if (needToCollect && !sellerInfo.favorite) {
                     collectShop();
                 } else {
                     setFavoriteStatus();
-                    ToastManager.appDefaultToast(AppUtil.getAppContext(), "已收藏该店铺~");
+                    if (needToCollect) {
+                        ToastManager.appDefaultToast(AppUtil.getAppContext(), "已收藏该店铺~");
+                    }
                 }
             }
         }
