@@ -87,7 +87,7 @@ public class WeiShopContainerPresenter extends NetworkDefaultPresenter<WeiShopCo
      * True if either the launch flag or the config center asks for downgrade.
      */
     public boolean isDownGrade() {
-        return hasDownGrade || isConfigDownGrade();
+        return Boolean.TRUE.equals(hasDownGrade) || isConfigDownGrade();
     }
 
     /**
