@@ -176,16 +176,20 @@ public class ShopShareView extends AbsShopShareView {
             //店铺名称
             mShopNameTxt.setText(TextUtils.isEmpty(shopDetailBean.shopName) ? "未命名" : shopDetailBean.shopName);
             //店铺头像
-            WdFetcherBuilder fetcher = WdFetcherBuilder.newBuilderWithString(shopDetailBean.shopLogo)
-                    .setControllerListener(listener);
-            mShopLogoImg.load(fetcher);
+            if (needListen) {
+                WdFetcherBuilder fetcher = WdFetcherBuilder.newBuilderWithString(shopDetailBean.shopLogo)
+                        .setControllerListener(listener);
+                mShopLogoImg.load(fetcher);
+            } else {
+                mShopLogoImg.load(shopDetailBean.shopLogo);
+            }
 
             //二维码
             String jumpUrl = ShareJump.addLinkParam(getContext(), shopDetailBean.shopShareUrl, 12, "&wfr=BuyerQRCode");
             mQRCodeImg.setImageBitmap(buildQRCode(jumpUrl, true));
             //商品显示
             if (categories != null && !categories.isEmpty()) {
-                buildPics(categories, listener);
+                buildPics(categories, needListen ? listener : null);
             } else {//少于3件宝贝(未添加宝贝)
                 onLess3Pics();
             }
