@@ -472,10 +472,13 @@ public final class HttpUtil {
         String query = url.getQuery();
         // Each pair splits at its first "=": "a=1&b=x=y" gives {a=1, b=x=y}. Values are not
         // decoded; a repeated key keeps the last value; insertion order is kept.
+        if (query == null) {
+            return query_pairs;
+        }
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
-            query_pairs.put(pair.substring(0, idx), pair.substring(idx + 1));
+            query_pairs.put(idx < 0 ? pair : pair.substring(0, idx), idx < 0 ? "" : pair.substring(idx + 1));
         }
         return query_pairs;
     }
