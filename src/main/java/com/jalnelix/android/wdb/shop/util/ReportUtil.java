@@ -91,6 +91,9 @@ public class ReportUtil {
         switch (from){
             case FROM_ITEM:
                 url  = ReportUtil.getReportItemUrl();
+                if(url == null){
+                    break;
+                }
                 int indexItem = url.indexOf("url=");
                 headurl = url.substring(0,indexItem+4);
                 String lastItemUrl = url.substring(indexItem+4,url.length()).replace("#itemID#",id).replace("#shopID#",shopID);
@@ -98,6 +101,9 @@ public class ReportUtil {
                 break;
             case FROM_SHOP:
                 url = ReportUtil.getReportShopUrl();
+                if(url == null){
+                    break;
+                }
                 int indexShop = url.indexOf("url=");
                 headurl = url.substring(0,indexShop+4);
                 // In the shop branch id fills #shopID#; the shopID argument is not used here.
