@@ -51,13 +51,20 @@ public class ShopAppConfUtil {
             @Override
             public void configChanged(String s, Object o) {
                 try {
-                    // The same payload is parsed into both beans, and each field is updated only
-                    // from the bean that carries it.
+                    // Each config key has its own listener, and each field is updated only from
+                    // the bean that carries it.
                     ShopShareBean shopShareBean = ConfigCenter.getInstance().convertToObject(o instanceof String ? (String) o : o.toString(), ShopShareBean.class);
                     // An empty minipath keeps the previous value rather than clearing it.
                     if (shopShareBean != null && !TextUtils.isEmpty(shopShareBean.getShopDetailMinipath())) {
                         SHOP_DETAIL_MINIPATH = shopShareBean.getShopDetailMinipath();
                     }
+                } catch (Exception e) {}
+            }
+        });
+        ConfigCenter.getInstance().addConfigChangedListener(Globals.getApplication(), "ShopDownGrade", new ConfigCenter.OnConfigChangedListener() {
+            @Override
+            public void configChanged(String s, Object o) {
+                try {
                     AppConfShopDownGrade appConfShopDownGrade = ConfigCenter.getInstance().convertToObject(o instanceof String ? (String) o : o.toString(), AppConfShopDownGrade.class);
                     if (appConfShopDownGrade != null) {
                         // A null flag is stored as is, and the getter then falls back to false.
