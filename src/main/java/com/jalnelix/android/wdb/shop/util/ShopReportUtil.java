@@ -74,6 +74,9 @@ public class ShopReportUtil {
         switch (from) {
             case FROM_ITEM:
                 url = getReportItemUrl();
+                if (url == null) {
+                    break;
+                }
                 // The text up to and including "url=" is kept as is. The rest gets its
                 // placeholders filled and is encoded as one value, e.g. "a?url=b?i=#itemID#" with
                 // id 42 becomes "a?url=" + encode("b?i=42").
@@ -87,6 +90,9 @@ public class ShopReportUtil {
 
             case FROM_SHOP:
                 url = getReportShopUrl();
+                if (url == null) {
+                    break;
+                }
                 index = url.indexOf("url=");
                 headurl = url.substring(0, index + 4);
                 lasturl = url.substring(index + 4, url.length());
