@@ -211,7 +211,7 @@ public class ShopUtil {
     private static String hashURL(String jumpUrl, String para){
         String result;
         if (ShareUtil.countStr(jumpUrl, "#") > 0){
-            String[] array = jumpUrl.split("#");
+            String[] array = jumpUrl.split("#", 2);
             for (int index = 0; index < array.length; index++) {
                 if (index == 0){
                     jumpUrl = appendParamForUrlOld(array[0], para) + "#" + (array.length > 1 ? array[1] : "");
