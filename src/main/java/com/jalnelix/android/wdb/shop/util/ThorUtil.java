@@ -33,8 +33,8 @@ public class ThorUtil {
         ThorManager.getInstance().getInterceptorManager().addGlobalUrlRewriter(new UrlRewriter() {
             @Override
             public String rewriteUrl(String url) throws IOException {
-                // The parameter is appended with '?' whatever the URL already holds.
-                return url + "?strictTarget=10.1.121.158:20880";
+                // The parameter is appended with '?', or with '&' when the URL already holds a query.
+                return url + (url.contains("?") ? "&" : "?") + "strictTarget=10.1.121.158:20880";
             }
         });
     }
