@@ -12,8 +12,8 @@ public class AutoSizeTextView extends AppCompatTextView {
     private float bigSize = 14;
     private float smallSize = 10;
     /**
-     * Copy of the paint taken once at 14sp. Fit checks always measure at that size, whatever
-     * bigSize is.
+     * Copy of the paint taken once at 14sp. Fit checks set it to the current text size before
+     * measuring.
      */
     private Paint paint;
 
@@ -63,6 +63,7 @@ public class AutoSizeTextView extends AppCompatTextView {
         // Checked once per setText. Text wider than the content area drops to smallSize and stays
         // there until the text changes.
         if (!textSizeAdjusted) {
+            paint.setTextSize(this.getPaint().getTextSize());
             int measureWidth = (int) paint.measureText(this.getText().toString());
             if (measureWidth > getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) {
                 this.setTextSize(smallSize);
