@@ -161,8 +161,8 @@ public class FeedGoodShopTags extends LinearLayout {
 	}
 
 	/**
-	 * Adds up the earlier children's widths plus this tag, each with placeholder and padding;
-	 * margins count from the second child on. Returns true if measuring throws. For example, at
+	 * Adds up the shown earlier children's widths (their text already holds the placeholder) plus
+	 * this tag with the placeholder, each with padding; margins count from the second child on. Returns true if measuring throws. For example, at
 	 * width 300, earlier tags of 120 and 110 plus a margin of 10 make 240, and a new tag of 70
 	 * reaches 310, so it is hidden.
 	 */
@@ -176,9 +176,12 @@ public class FeedGoodShopTags extends LinearLayout {
 			int w = 0;
 			for (int i = 0; i < getChildCount() && i < index; i++) {
 				TextView tv = (TextView) getChildAt(i);
+				if (tv.getVisibility() == GONE) {
+					continue;
+				}
 				// All text is measured with tagView1's paint, so the slots are assumed to share
 				// one text size; setTextSize keeps them equal.
-				w += (tv1Paint.measureText(tv.getText().toString()) + placeHolderWidth + tv.getPaddingLeft() + tv.getPaddingRight());
+				w += (tv1Paint.measureText(tv.getText().toString()) + tv.getPaddingLeft() + tv.getPaddingRight());
 				if (i > 0) {
 					w += ((ViewGroup.MarginLayoutParams) tv.getLayoutParams()).leftMargin;
 				}
