@@ -148,7 +148,9 @@ public class FocusShopFloatingLayer extends RelativeLayout {
                     ShopFollowManager.getInstance().showRecommendedShops(shopId, getContext(), shopFlag.isSpecialCollect, shopperId);
                 }
 
-                shopFlag.isCollect = true;
+                if (response.success) {
+                    shopFlag.isCollect = true;
+                }
 
                 setVisibility(View.GONE);
             }
