@@ -90,9 +90,9 @@ public class ShopBannerView extends RelativeLayout {
      */
     public void setPagerAdapter(List<HomeOfflienBean> list) {
         // A null list is ignored and the current adapter and captions stay.
-        mList = list;
+        if(list!=null){
+            mList = list;
 
-        if(mList!=null){
             mViewPager.setAdapter(new ActivityPagerAdapter(getContext(), mList));
             mViewPager.setIndicator(mIndicatorView);
 
