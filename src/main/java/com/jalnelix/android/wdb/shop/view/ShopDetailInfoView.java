@@ -111,6 +111,7 @@ public class ShopDetailInfoView extends RelativeLayout implements View.OnClickLi
                 tvLastLoginTime.setVisibility(View.GONE);
             }
 
+            hasFoodAptitude = false;
             // visibilityForIcon(x) is the same as visibilityForIcons(x, 0).
             guanfangIcon.setVisibility(visibilityForIcon(detail.shop.officiaIcon));
             // The official icon takes precedence. (licensing 1, official 0) gives VISIBLE, and (1,
@@ -193,9 +194,11 @@ public class ShopDetailInfoView extends RelativeLayout implements View.OnClickLi
             openPersonalProfile();
         } else if (id == R.id.wdb_shop_avatar) {
             WDUT.commitClickEvent("shop_icon");
-            // Takes the shop id from detail.user, not from detail.shop. It needs setShopInfo to
-            // have been called first.
-            ShopUtil.showShopInfo(getContext(), detail.user.shopId,"店铺信息");
+            // Takes the shop id from detail.user, not from detail.shop; does nothing until a
+            // detail with a user part is set.
+            if (detail != null && detail.user != null) {
+                ShopUtil.showShopInfo(getContext(), detail.user.shopId,"店铺信息");
+            }
         }
     }
 }
