@@ -59,6 +59,7 @@ public class ShopFocusView extends RelativeLayout {
     private ShopFlagResponse flagResponse;
     private Handler handler;
     private String shopId, shopperId;
+    private boolean messagerRegistered = true;
 
     public ShopFocusView(Context context) {
         super(context, null);
@@ -268,11 +269,15 @@ public class ShopFocusView extends RelativeLayout {
     }
 
     /**
-     * Registered with ShopFollowManager only while attached to a window.
+     * Registered with ShopFollowManager and the message bus only while attached to a window.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!messagerRegistered) {
+            WDMessager.getInstance().register(this);
+            messagerRegistered = true;
+        }
         ShopFollowManager.getInstance().registerView(this);
     }
 
@@ -280,5 +285,9 @@ public class ShopFocusView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ShopFollowManager.getInstance().unregisterView(this);
+        if (messagerRegistered) {
+            WDMessager.getInstance().unregister(this);
+            messagerRegistered = false;
+        }
     }
 }
