@@ -242,11 +242,12 @@ public class ShopHeadView extends RelativeLayout {
             for (int i = 0; i < creditNum; i++) {
                 ImageView creditImg = new ImageView(getContext());
                 creditImg.setImageResource(drawableRes);
+                LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(creditLayoutParams.width, creditLayoutParams.height);
                 if (i != creditNum - 1) {
                     // 4 is raw pixels, not dp.
-                    creditLayoutParams.rightMargin = 4;
+                    iconParams.rightMargin = 4;
                 }
-                creditLayout.addView(creditImg, creditLayoutParams);
+                creditLayout.addView(creditImg, iconParams);
             }
             LinearLayout.LayoutParams creditParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             creditParams.leftMargin = 0;
