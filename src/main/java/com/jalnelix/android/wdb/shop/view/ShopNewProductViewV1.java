@@ -116,6 +116,8 @@ public class ShopNewProductViewV1 extends ConstraintLayout {
 
         if (!TextUtils.isEmpty(item.itemName)) {
             descText.setText(item.itemName.trim());
+        } else {
+            descText.setText("");
         }
 
         String priceStr = item.price;
@@ -255,22 +257,24 @@ public class ShopNewProductViewV1 extends ConstraintLayout {
             if (!TextUtils.isEmpty(pageName)) {
                 // pageName may have the form "name&sort". The part after '&' goes out as "sort",
                 // and the part before it is used as the event page.
-                if (pageName.contains("&")) {
-                    String[] names = pageName.split("&");
+                String page = pageName;
+                if (page.contains("&")) {
+                    String[] names = page.split("&");
                     params.put("sort", names[1]);
-                    pageName = names[0];
+                    page = names[0];
                 }
-                WDUT.commitClickEvent(pageName, params);
+                WDUT.commitClickEvent(page, params);
             }
         } else {
             params.put("experienceTag", "0");
             if (!TextUtils.isEmpty(pageName)) {
-                if (pageName.contains("&")) {
-                    String[] names = pageName.split("&");
+                String page = pageName;
+                if (page.contains("&")) {
+                    String[] names = page.split("&");
                     params.put("sort", names[1]);
-                    pageName = names[0];
+                    page = names[0];
                 }
-                WDUT.commitClickEvent(pageName, params);
+                WDUT.commitClickEvent(page, params);
             }
         }
     }
