@@ -192,13 +192,14 @@ public class ShopProductView extends ConstraintLayout {
                 utParams.put("itemId", weiShopCommodityBean.itemId);
                 if (!TextUtils.isEmpty(eventName)) {
                     // "name&sort" is split, e.g. "shop_item&3" sends event "shop_item" with sort
-                    // "3". eventName is overwritten, so later clicks on this view send no sort.
+                    // "3". eventName itself is kept, so every click on this view sends the sort.
+                    String clickEvent = eventName;
                     if (eventName.contains("&")) {
                         String[] datas = eventName.split("&");
                         utParams.put("sort", datas[1]);
-                        eventName = datas[0];
+                        clickEvent = datas[0];
                     }
-                    WDUT.commitClickEvent(eventName, utParams);
+                    WDUT.commitClickEvent(clickEvent, utParams);
                 }
 
                 Map<String, String> params = new HashMap<>(1);
