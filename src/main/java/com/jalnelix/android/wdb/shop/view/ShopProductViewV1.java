@@ -168,13 +168,14 @@ public class ShopProductViewV1 extends ConstraintLayout {
                 utParams.put("itemId", item.itemId);
                 // pageName may have the form "name&sort". The part after '&' goes out as "sort".
                 // No event is sent when pageName is empty, but navigation still happens.
-                if (!TextUtils.isEmpty(pageName)) {
-                    if (pageName.contains("&")) {
-                        String[] names = pageName.split("&");
+                String eventName = pageName;
+                if (!TextUtils.isEmpty(eventName)) {
+                    if (eventName.contains("&")) {
+                        String[] names = eventName.split("&");
                         utParams.put("sort", names[1]);
-                        pageName = names[0];
+                        eventName = names[0];
                     }
-                    WDUT.commitClickEvent(pageName, utParams);
+                    WDUT.commitClickEvent(eventName, utParams);
                 }
                 Map<String, String> params = new HashMap<>(1);
                 params.put("product_id", item.itemId);
