@@ -189,12 +189,13 @@ public class ShopRelateItemView extends RelativeLayout {
                 // The click event is sent only when utStr is non-empty; a value "a&b" sends event
                 // "a" with sort "b".
                 if (!TextUtils.isEmpty(utStr)) {
-                    if (utStr.contains("&")) {
-                        String[] ss = utStr.split("&");
+                    String eventId = utStr;
+                    if (eventId.contains("&")) {
+                        String[] ss = eventId.split("&");
                         canshu.put("sort", ss[1]);
-                        utStr = ss[0];
+                        eventId = ss[0];
                     }
-                    WDUT.commitClickEvent(utStr, canshu);
+                    WDUT.commitClickEvent(eventId, canshu);
                 }
 
                 // The goods detail page opens on every click, tracked or not.
