@@ -109,6 +109,7 @@ public class WeiShopInfoDescExpressView extends RelativeLayout implements View.O
             if (expressDescription.getLineCount() > maxLines) {
                 if (mState != STATE.COLLAPSE) {
                     collapse();
+                    setOnClickListener(this);
                 }
                 expressSign.setVisibility(VISIBLE);
                 hideView.setVisibility(VISIBLE);
