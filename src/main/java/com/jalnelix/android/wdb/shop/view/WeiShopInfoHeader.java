@@ -111,9 +111,9 @@ public class WeiShopInfoHeader extends RelativeLayout implements View.OnClickLis
         if (shopInfo != null) {
 
             if (!TextUtils.isEmpty(shopInfo.description)) {
-                shopInfo.description = shopInfo.description.replace("/n", " ");
-                shopInfo.description = shopInfo.description.replace("/r", " ");
-                shopInfo.description = shopInfo.description.replace("/n/r", " ");
+                shopInfo.description = shopInfo.description.replace("\r\n", " ");
+                shopInfo.description = shopInfo.description.replace("\n", " ");
+                shopInfo.description = shopInfo.description.replace("\r", " ");
                 mShopNoticeContent.setVisibility(VISIBLE);
                 mShopNoticeContent.setText(shopInfo.description);
             } else {
