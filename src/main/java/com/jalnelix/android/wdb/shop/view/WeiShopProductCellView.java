@@ -150,10 +150,12 @@ public class WeiShopProductCellView extends RelativeLayout {
         productImage.load(item.itemMainPic);
 
        final String itemPrice = item.getItemPriceFormat();
-        // With an empty price, setPrice is not called and the price views keep their current
-        // state.
+        // With an empty price, setPrice is not called and the price views are hidden.
         if (!TextUtils.isEmpty(itemPrice)) {
             setPrice(itemPrice);
+        } else {
+            price.setVisibility(GONE);
+            priceDecimal.setVisibility(GONE);
         }
         if ("FREE_TYPE".equals(listType) || "SHOP_CAT_DISCOUNT".equals(listType)) {
             this.setIcon(item.shopUpdateType);
