@@ -179,6 +179,7 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
                  * handle those distances
                  */
                 vtev.offsetLocation(0, scrollConsumed[1]);
+                dy -= scrollConsumed[1];
             }
             // Finger moving up gives a positive dy, matching scrollY growth.
             lastTouchY = y;
@@ -218,6 +219,7 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
 
             // Report the consumed and unconsumed distances to the parent
             dispatchNestedScroll(0, consumedY, 0, unconsumedY, scrollOffset);
+            vtev.recycle();
 
             // MOVE returns here and never reaches the final super_onTouchEvent call.
             return ret;
@@ -248,6 +250,7 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
         }
 
         // DOWN, UP, CANCEL and any other action pass the unmodified event to the WebView.
+        vtev.recycle();
         return super_onTouchEvent(ev);
     }
 
