@@ -59,6 +59,10 @@ public class PullToZoomExpandListViewEx extends PullToZoomBase implements AbsLis
             if (hideHeader) {
                 removeHeader();
             } else {
+                if (headerContainer != null) {
+                    ((LoadMoreExpandableListView) rootView).removeHeaderView(headerContainer);
+                    ((LoadMoreExpandableListView) rootView).addHeaderView(headerContainer, null, false);
+                }
                 relayoutHeader();
             }
         }
@@ -295,9 +299,9 @@ public class PullToZoomExpandListViewEx extends PullToZoomBase implements AbsLis
             if (zoomView != null && headerContainer != null) {
                 if (!finished && startScale > 1) {
 
-                    // Progress is measured with the thread's running time, not wall-clock time,
-                    // and divided by the duration.
-                    float f2 = ((float) SystemClock.currentThreadTimeMillis() - (float) startTime) / (float) duration;
+                    // Progress is measured with the time elapsed since the start and divided by
+                    // the duration.
+                    float f2 = ((float) SystemClock.uptimeMillis() - (float) startTime) / (float) duration;
                     // The scale runs from startScale down to 1. With a start of 1.1 at half the
                     // duration: 1.1 - 0.1 * 0.96875 = 1.0031.
                     float f1 = startScale - (startScale - 1.0F) * PullToZoomExpandListViewEx.ZOOM_INTERPOLATOR.getInterpolation(f2);
@@ -329,7 +333,7 @@ public class PullToZoomExpandListViewEx extends PullToZoomBase implements AbsLis
 
         public void start(long duration) {
             if (zoomView != null) {
-                startTime = SystemClock.currentThreadTimeMillis();
+                startTime = SystemClock.uptimeMillis();
                 this.duration = duration;
                 // A bottom of 440 over a base of 400 gives 1.1. If the header is not stretched,
                 // the start is 1 or less and run only resets the height.
