@@ -116,7 +116,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                 // children; expanded, they give all 8. With defaultShowCount 0 and showAll false,
                 // nothing is shown and no footer is added.
                 while (couponCount < feedDOList.size() && (couponCount < defaultShowCount || (item.showAll && couponCount < 20))) {
-                    contentLayout.addView(createCouponView(contentLayout,feedDOList.get(couponCount)));
+                    addCardView(contentLayout, createCouponView(contentLayout,feedDOList.get(couponCount)));
                     if (couponCount == defaultShowCount - 1 && !item.showAll && item.feedDOList.size() > defaultShowCount) {
                         contentLayout.addView(createMoreView(contentLayout,item));
                         break;
@@ -133,7 +133,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                 // Same paging rule as coupons, but the expanded cap is 10. The list sections below
                 // use the same cap.
                 while (secondKillCount < feedDOList.size() && (secondKillCount < defaultShowCount || (item.showAll && secondKillCount < 10))) {
-                    contentLayout.addView(createSeckillView(feedDOList.get(secondKillCount),"0"));
+                    addCardView(contentLayout, createSeckillView(feedDOList.get(secondKillCount),"0"));
                     if (secondKillCount == defaultShowCount - 1 && !item.showAll && item.feedDOList.size() > defaultShowCount) {
                         contentLayout.addView(createMoreView(contentLayout,item));
                         break;
@@ -148,7 +148,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                 contentLayout.setDividerDrawable(ContextCompat.getDrawable(AppUtil.getAppContext(), R.drawable.wdb_shop_divider_activity_1px));
                 int groupBuyCount=0;
                 while (groupBuyCount < feedDOList.size() && (groupBuyCount < defaultShowCount || (item.showAll && groupBuyCount < 10))) {
-                    contentLayout.addView(createGroupBuyView(feedDOList.get(groupBuyCount)));
+                    addCardView(contentLayout, createGroupBuyView(feedDOList.get(groupBuyCount)));
                     if (groupBuyCount == defaultShowCount - 1 && !item.showAll && feedDOList.size() > defaultShowCount) {
                         contentLayout.addView(createMoreView(contentLayout,item));
                         break;
@@ -163,7 +163,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                 contentLayout.setDividerDrawable(ContextCompat.getDrawable(AppUtil.getAppContext(), R.drawable.wdb_shop_divider_activity_1px));
                 int bargainCount=0;
                 while (bargainCount < feedDOList.size() && (bargainCount < defaultShowCount || (item.showAll && bargainCount < 10))) {
-                    contentLayout.addView(createSeckillView(feedDOList.get(bargainCount),"2"));
+                    addCardView(contentLayout, createSeckillView(feedDOList.get(bargainCount),"2"));
                     if (bargainCount == defaultShowCount - 1 && !item.showAll && feedDOList.size() > defaultShowCount) {
                         contentLayout.addView(createMoreView(contentLayout,item));
                         break;
@@ -177,7 +177,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                 contentLayout.setDividerDrawable(ContextCompat.getDrawable(AppUtil.getAppContext(), R.drawable.wdb_shop_divider_activity_1px));
                 int limitDiscountCount=0;
                 while (limitDiscountCount < feedDOList.size() && (limitDiscountCount < defaultShowCount || (item.showAll && limitDiscountCount < 10))) {
-                    contentLayout.addView(createLimitDiscountView(feedDOList.get(limitDiscountCount)));
+                    addCardView(contentLayout, createLimitDiscountView(feedDOList.get(limitDiscountCount)));
                     if (limitDiscountCount == defaultShowCount - 1 && !item.showAll && feedDOList.size() > defaultShowCount) {
                         contentLayout.addView(createMoreView(contentLayout,item));
                         break;
@@ -205,7 +205,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                 contentLayout.setDividerDrawable(ContextCompat.getDrawable(AppUtil.getAppContext(), R.drawable.wdb_shop_divider_activity_1px));
                 int fullCutCount=0;
                 while (fullCutCount < feedDOList.size() && (fullCutCount < defaultShowCount || (item.showAll && fullCutCount < 10))) {
-                    contentLayout.addView(createFullCutView(feedDOList.get(fullCutCount)));
+                    addCardView(contentLayout, createFullCutView(feedDOList.get(fullCutCount)));
                     if (fullCutCount == defaultShowCount - 1 && !item.showAll && feedDOList.size() > defaultShowCount) {
                         contentLayout.addView(createMoreView(contentLayout,item));
                         break;
@@ -260,7 +260,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                     });
                 }
                 titleText.setText(nPromotionFeed.activityTitle);
-                contentLayout.addView(createNPromotionView(nPromotionFeed));
+                addCardView(contentLayout, createNPromotionView(nPromotionFeed));
                 break;
         }
     }
@@ -412,6 +412,9 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
         if (tradeCard ==null&&shopCoins==null) {
             memberViewHolder.tradeCoinLayout.setVisibility(View.GONE);
         } else if(tradeCard !=null&&shopCoins!=null){
+            memberViewHolder.tradeCoinLayout.setVisibility(View.VISIBLE);
+            memberViewHolder.shopCoinLayout.setVisibility(View.VISIBLE);
+            memberViewHolder.tradeCardLayout.setVisibility(View.VISIBLE);
             memberViewHolder.shopCoinLayout.setBackgroundResource(R.drawable.wdb_shop_shop_coin_bg_small);
             memberViewHolder.shopCoinNum.setText(String.format("当前金币 %d",shopCoins.extendInfoMap.coinCount==null?0:shopCoins.extendInfoMap.coinCount));
             memberViewHolder.tradeCardLayout.setBackgroundResource(R.drawable.wdb_shop_trade_card_bg_small);
@@ -938,6 +941,12 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
         return textView;
     }
 
+    private void addCardView(LinearLayout layout, View card) {
+        if (card != null) {
+            layout.addView(card);
+        }
+    }
+
     // Builds the "see more" footer that expands the rest of the section when clicked.
     private View createMoreView(final LinearLayout layout,final FeedItem item) {
         // Captured when the footer is built; expansion on click starts from this index.
@@ -965,7 +974,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                         // same cap of 20 that bindItem uses when showAll is true, so both paths
                         // show the same entries.
                         for (int i = showCount; i < item.feedDOList.size() && i < 20; i++) {
-                            layout.addView(createCouponView(layout,item.feedDOList.get(i)));
+                            addCardView(layout, createCouponView(layout,item.feedDOList.get(i)));
                         }
                         // The expanded coupon list drops its top padding, unlike the 10 dp on
                         // every side set in bindItem.
@@ -984,7 +993,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                         layout.removeViewAt(layout.getChildCount() - 1);
                         // The cap of 10 matches the expanded limit bindItem uses for this section.
                         for (int i = showCount; i < item.feedDOList.size() && i < 10; i++) {
-                            layout.addView(createSeckillView(item.feedDOList.get(i),"0"));
+                            addCardView(layout, createSeckillView(item.feedDOList.get(i),"0"));
                         }
                         Map<String, String> map = new HashMap<>(1);
                         map.put("moreType", "0");
@@ -999,7 +1008,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                         item.showAll = true;
                         layout.removeViewAt(layout.getChildCount() - 1);
                         for (int i = showCount; i < item.feedDOList.size() && i < 10; i++) {
-                            layout.addView(createGroupBuyView(item.feedDOList.get(i)));
+                            addCardView(layout, createGroupBuyView(item.feedDOList.get(i)));
                         }
                         Map<String, String> map = new HashMap<>(1);
                         map.put("moreType", "1");
@@ -1014,7 +1023,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                         item.showAll = true;
                         layout.removeViewAt(layout.getChildCount() - 1);
                         for (int i = showCount; i < item.feedDOList.size() && i < 10; i++) {
-                            layout.addView(createSeckillView(item.feedDOList.get(i),"2"));
+                            addCardView(layout, createSeckillView(item.feedDOList.get(i),"2"));
                         }
                         Map<String, String> map = new HashMap<>(1);
                         map.put("moreType", "2");
@@ -1029,7 +1038,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                         item.showAll = true;
                         layout.removeViewAt(layout.getChildCount() - 1);
                         for (int i = showCount; i < item.feedDOList.size() && i < 10; i++) {
-                            layout.addView(createLimitDiscountView(item.feedDOList.get(i)));
+                            addCardView(layout, createLimitDiscountView(item.feedDOList.get(i)));
                         }
                         Map<String, String> map = new HashMap<>(1);
                         map.put("moreType", "3");
@@ -1059,7 +1068,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
                         item.showAll = true;
                         layout.removeViewAt(layout.getChildCount() - 1);
                         for (int i = showCount; i < item.feedDOList.size() && i < 10; i++) {
-                            layout.addView(createFullCutView(item.feedDOList.get(i)));
+                            addCardView(layout, createFullCutView(item.feedDOList.get(i)));
                         }
                         Map<String, String> map = new HashMap<>(1);
                         map.put("moreType", "5");
