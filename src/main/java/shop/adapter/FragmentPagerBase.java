@@ -77,7 +77,7 @@ public abstract class FragmentPagerBase extends PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         //维护主visible状态
         final Fragment currentFragment = (Fragment) object;
-        if (currentFragment.equals(curFragment) == false) {
+        if (currentFragment != curFragment) {
             if (curFragment != null) {
                 curFragment.setMenuVisibility(false);
                 curFragment.setUserVisibleHint(false);
