@@ -79,6 +79,7 @@ public class SimilarShopAdapter extends BaseQuickAdapter<ShopSimilarResp.ShopSim
         private TextView focusButton;
         private LinearLayout unfocusLayout;
         private LinearLayout reasonLayout;
+        private ShopSimilarResp.ShopSimilarBean boundBean;
 
 
         public SimilarShopViewHolder(View itemView) {
@@ -98,6 +99,7 @@ public class SimilarShopAdapter extends BaseQuickAdapter<ShopSimilarResp.ShopSim
          */
         public void bindShop(final ShopSimilarResp.ShopSimilarBean bean) {
 
+            boundBean = bean;
             logoImage.load(bean.shopLogo);
             shopNameText.setText(bean.shopName);
 
@@ -289,7 +291,9 @@ public class SimilarShopAdapter extends BaseQuickAdapter<ShopSimilarResp.ShopSim
                     // The buttons and bean change only when the server reports success. Otherwise
                     // both stay as they were.
                     if (response.success) {
-                        updateFollowState(true);
+                        if (boundBean == bean) {
+                            updateFollowState(true);
+                        }
                         bean.focused = true;
                         AppContextHolder.notifyFollowStateChanged(true, userId);
                     } else {
@@ -314,7 +318,9 @@ public class SimilarShopAdapter extends BaseQuickAdapter<ShopSimilarResp.ShopSim
                 public void onThorSuccess(ThorStatus status, Object result) {
                     CancelFollowUserResponse response = (CancelFollowUserResponse) result;
                     if (response.success) {
-                        updateFollowState(false);
+                        if (boundBean == bean) {
+                            updateFollowState(false);
+                        }
                         bean.focused = false;
                         // This notifies with the same userId the request was built from.
                         AppContextHolder.notifyFollowStateChanged(false, request.getFollowedUser());
