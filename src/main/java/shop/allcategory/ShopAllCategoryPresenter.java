@@ -131,7 +131,7 @@ public class ShopAllCategoryPresenter extends MvpBasePresenter<AllCategoryView> 
 		request.setOffset(pageIndex * 32);
 		request.setLimit(32);
 		commitSortClick(tabType, sortType);
-		if (refreshPending || pageIndex == 0) {
+		if ((refreshPending || pageIndex == 0) && getView() != null) {
 			refreshPending = false;
 			getView().showLoading();
 		}
