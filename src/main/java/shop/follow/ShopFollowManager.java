@@ -209,8 +209,8 @@ public class ShopFollowManager {
 			}
 
 			public void handleSuccess(ThorStatus status, BoolSuccessResult result) {
-				flagResponse.isFollowShield = true;
 				if (result != null && result.success) {
+					flagResponse.isFollowShield = true;
 					ToastManager.appDefaultToast(AppUtil.getAppContext(), "屏蔽成功，关注频道将不会继续推送该店动态");
 				} else {
 					ToastManager.appDefaultToast(AppUtil.getAppContext(), "屏蔽动态失败，请重试");
