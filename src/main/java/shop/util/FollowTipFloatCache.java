@@ -31,7 +31,9 @@ public class FollowTipFloatCache {
 
         if(instance==null){
             synchronized (FollowTipFloatCache.class){
-                instance=new FollowTipFloatCache();
+                if(instance==null){
+                    instance=new FollowTipFloatCache();
+                }
             }
         }
         return instance;
