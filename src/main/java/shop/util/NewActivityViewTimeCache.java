@@ -29,7 +29,9 @@ public class NewActivityViewTimeCache {
 
         if(instance==null){
             synchronized (NewActivityViewTimeCache.class){
-                instance=new NewActivityViewTimeCache();
+                if(instance==null){
+                    instance=new NewActivityViewTimeCache();
+                }
             }
         }
         return instance;
