@@ -83,7 +83,7 @@ public class ShopCloseLayerDayCache {
      * 保存闭屏的today
      */
     public void saveCloseLayerDay(final Context context, final Long today, final String key) {
-        if (today == null || TextUtils.isEmpty(key)) {
+        if (context == null || today == null || TextUtils.isEmpty(key)) {
             return;
         }
         // Read-modify-write: the whole map is loaded, one key is overwritten, and the whole map is
@@ -124,6 +124,7 @@ public class ShopCloseLayerDayCache {
         }
         if (context == null || TextUtils.isEmpty(cacheKey)) {
             action.call(new LruCache<String, Long>(100));
+            return;
         }
         FileUtil.loadString(context, cacheKey, new FileUtil.Action<String>() {
             @Override
