@@ -62,8 +62,12 @@ public class ShopShareConfig {
 
                     AppConfShopDownGrade configBean = ConfigCenter.getInstance().convertToObject(o instanceof String ? (String) o : o.toString(), AppConfShopDownGrade.class);
                     if (configBean != null) {
-                        downGradeH5 = configBean.getDownGradeH5();
-                        downGradeH5Url = configBean.getDownGradeH5Url();
+                        if (configBean.getDownGradeH5() != null) {
+                            downGradeH5 = configBean.getDownGradeH5();
+                        }
+                        if (configBean.getDownGradeH5Url() != null) {
+                            downGradeH5Url = configBean.getDownGradeH5Url();
+                        }
                     }
                 } catch (Exception e) {
                     //ignore
