@@ -63,11 +63,11 @@ public class SubscribeTimeCache {
     }
 
     /**
-     * Loads the whole cache, puts the time for suid, and writes the full cache back. A null time
-     * or an empty suid is ignored.
+     * Loads the whole cache, puts the time for suid, and writes the full cache back. A null
+     * context or time or an empty suid is ignored.
      */
     public void saveTime(final Context context, final Long time, final String suid) {
-        if (time == null || TextUtils.isEmpty(suid)) {
+        if (context == null || time == null || TextUtils.isEmpty(suid)) {
             return;
         }
 
@@ -110,6 +110,7 @@ public class SubscribeTimeCache {
         }
         if (context == null || TextUtils.isEmpty(cacheKey)) {
             cacheHandler.call(new LruCache<>(100));
+            return;
         }
 
         FileUtil.loadString(context, cacheKey, new FileUtil.Action<String>() {
