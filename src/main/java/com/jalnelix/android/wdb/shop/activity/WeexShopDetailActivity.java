@@ -1375,15 +1375,14 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode);
-        ActivityStore.recordStartNext(this);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override

@@ -675,15 +675,14 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode);
-        ActivityStore.recordStartNext(this);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override

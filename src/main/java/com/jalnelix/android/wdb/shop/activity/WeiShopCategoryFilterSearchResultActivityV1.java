@@ -696,14 +696,12 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode);
-
-        ActivityStore.recordStartNext(this);
     }
 
     @Override

@@ -125,15 +125,14 @@ public class CollectGuideDialog extends DefaultActivity implements IForbidPage{
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode);
-        ActivityStore.recordStartNext(this);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override

@@ -314,10 +314,7 @@ public class SearchInShopActivity extends DefaultActivity implements TextWatcher
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        // The presenter sees the intent before the base class launches it.
-        mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode);
-        ActivityStore.recordStartNext(this);
     }
 
     @Override
@@ -328,8 +325,10 @@ public class SearchInShopActivity extends DefaultActivity implements TextWatcher
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        // The presenter sees the intent before the base class launches it.
         mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
