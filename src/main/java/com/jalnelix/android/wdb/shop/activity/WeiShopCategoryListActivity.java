@@ -303,8 +303,8 @@ public class WeiShopCategoryListActivity extends DefaultActivity implements Text
                 //指定区域内强制隐藏键盘
                 int[] recyclerViewIds = new int[2];
                 recyclerView.getLocationOnScreen(recyclerViewIds);
-                float x = ev.getX();
-                float y = ev.getY();
+                float x = ev.getRawX();
+                float y = ev.getRawY();
                 // Bounds are exclusive: a tap exactly on the list's edge does not hide the
                 // keyboard.
                 if((y > recyclerViewIds[1] && y < recyclerViewIds[1] + recyclerView.getHeight()) && (x > recyclerViewIds[0] && x < recyclerViewIds[0] + recyclerView.getWidth())){
