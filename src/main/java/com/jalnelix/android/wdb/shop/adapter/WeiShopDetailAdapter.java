@@ -191,8 +191,8 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
             WeiShopDetailProductCategoryBean category = categories.get(groupPosition);
             if (category != null) {
                 List<WeiShopCommodityBean> products = category.items;
-                if (products != null && childPosition < products.size()) {
-                    return products.get(childPosition);
+                if (products != null && childPosition * 2 < products.size()) {
+                    return products.get(childPosition * 2);
                 }
             }
         }

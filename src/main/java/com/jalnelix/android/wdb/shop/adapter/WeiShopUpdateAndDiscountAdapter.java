@@ -124,8 +124,8 @@ public class WeiShopUpdateAndDiscountAdapter extends BaseExpandableListAdapter {
         if (groups != null){
             WeiShopUpdateAndDiscountGroup group = groups.get(groupPosition);
             List<WeiShopCommodityBean> groupItems = group.commodities;
-            if (groupItems != null && childPosition < groupItems.size()){
-                return groupItems.get(childPosition);
+            if (groupItems != null && childPosition * 2 < groupItems.size()){
+                return groupItems.get(childPosition * 2);
             }
         }
         return null;
