@@ -405,7 +405,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
                 if (pageNo != 1) {
                     ToastManager.appDefaultToast(AppContextHolder.getContext(), e.getMessage());
                 }
-                if (adapter.getData() == null || adapter.getData().isEmpty() || pageIndex == 0) {
+                if (adapter.getData() == null || adapter.getData().isEmpty() || (pageIndex == 0 && pageNo == 1)) {
                     showEmpty();
                 }
             }
@@ -432,9 +432,10 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
                     // An empty page stops auto-loading. pageNo is still advanced below after every
                     // response, empty or not.
                     recyclerView.pauseAutoLoading();
-                    // pageIndex 0 means no shop page has loaded since the last refresh, so the
-                    // empty view is shown even if older cards remain.
-                    if (adapter.getData() == null || adapter.getData().isEmpty() || pageIndex == 0) {
+                    // With no shop page loaded since the last refresh, the first recommendation
+                    // page has nothing above it, so the empty view is shown; later pages keep the
+                    // cards shown.
+                    if (adapter.getData() == null || adapter.getData().isEmpty() || (pageIndex == 0 && pageNo == 1)) {
                         showEmpty();
                     }
                 }
