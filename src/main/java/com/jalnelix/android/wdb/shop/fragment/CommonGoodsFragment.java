@@ -113,6 +113,7 @@ public class CommonGoodsFragment extends DefaultFragment
      * 有没有被展示
      */
     private boolean emptyShown = false;
+    private boolean errorShown = false;
     /**
      * 店铺id
      */
@@ -295,9 +296,9 @@ public class CommonGoodsFragment extends DefaultFragment
     @Override
     public void onStop() {
         super.onStop();
-        // While the empty view is shown it lives in loadingView, so it is kept. Only a loading
-        // state is hidden.
-        if (!emptyShown) {
+        // While the empty or error view is shown it lives in loadingView, so it is kept. Only a
+        // loading state is hidden.
+        if (!emptyShown && !errorShown) {
             hideLoading();
         }
     }
@@ -447,6 +448,7 @@ public class CommonGoodsFragment extends DefaultFragment
 
     private void showLoading() {
         if (loadingView != null) {
+            errorShown = false;
             loadingView.setVisibility(View.VISIBLE);
             loadingView.showLoading();
         }
@@ -469,6 +471,7 @@ public class CommonGoodsFragment extends DefaultFragment
     }
 
     private void showError(ThorException e) {
+        errorShown = true;
         loadingView.setVisibility(View.VISIBLE);
         loadingView.showError(1, e);
     }
@@ -805,6 +808,8 @@ public class CommonGoodsFragment extends DefaultFragment
                 @Override
                 public void onSuccess() {
                     attentionButton.setSelected(true);
+                    shopFlag.isSpecialCollect = true;
+                    WDMessager.getInstance().post("shop_special_collect", SpecialCollectEvent.obtainSpecialCollectEvent(targetShopId, true));
                     if (dialog != null) {
                         dialog.dismiss();
                     }
