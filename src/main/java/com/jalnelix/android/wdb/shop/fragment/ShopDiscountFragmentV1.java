@@ -304,6 +304,7 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
         List childItems = new ArrayList<>();
         childItems.addAll(list);
         if (page == 1) {
+            pageIndex = 0;
             adapter.setNewData(childItems);
             recyclerView.onRefreshComplete();
             // 回到顶部，如果有新数据的话
