@@ -584,8 +584,8 @@ public class CommonGoodsFragment extends DefaultFragment
                 int nowYear = nowCalendar.get(Calendar.YEAR);
                 StringBuilder dataTitleBuilder = new StringBuilder();
 
-                // "Today" and "Yesterday" only apply within the same calendar year. Across a year
-                // boundary the month / day form is always used, e.g. 12 / 31日.
+                // Across a year boundary only Dec 31 seen on Jan 1 is "Yesterday"; other days of
+                // another year use the month / day form, e.g. 12 / 30日.
                 if (nowYear == bean.year){
                     if (nowDay == bean.dayInYear) {
                         bean.timeOfString = dataTitleBuilder.append("今天").toString();
@@ -595,6 +595,9 @@ public class CommonGoodsFragment extends DefaultFragment
                         bean.timeOfString = dataTitleBuilder.append(itemCalendar.get(Calendar.MONTH) + 1)
                                 .append(" / ").append(itemCalendar.get(Calendar.DAY_OF_MONTH)).append("日").toString();
                     }
+                } else if (nowYear - bean.year == 1 && nowDay == 1
+                        && itemCalendar.get(Calendar.MONTH) == Calendar.DECEMBER && itemCalendar.get(Calendar.DAY_OF_MONTH) == 31) {
+                    bean.timeOfString = dataTitleBuilder.append("昨天").toString();
                 }else {
                     bean.timeOfString = dataTitleBuilder
                             .append(itemCalendar.get(Calendar.MONTH) + 1).append(" / ").append(itemCalendar.get(Calendar.DAY_OF_MONTH)).append("日").toString();

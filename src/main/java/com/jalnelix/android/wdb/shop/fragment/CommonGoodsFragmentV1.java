@@ -591,9 +591,8 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
                 int year = calendar.get(Calendar.YEAR);
                 StringBuilder builder = new StringBuilder();
                 // Day labels compare year and day-of-year in the device default time zone against
-                // serverTime. "Yesterday" works only within the same year: Dec 31 seen on Jan 1
-                // falls through to the month/day form. For example, day 99 against day 100 gives
-                // 昨天.
+                // serverTime. Dec 31 seen on Jan 1 is "Yesterday" too. For example, day 99 against
+                // day 100 gives 昨天.
                 if (year == item.year) {
                     if (dayInYear == item.dayInYear) {
                         item.timeOfString = builder.append("今天").toString();
@@ -604,6 +603,9 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
                         item.timeOfString = builder.append(itemCalendar.get(Calendar.MONTH) + 1).append(" / ")
                                 .append(itemCalendar.get(Calendar.DAY_OF_MONTH)).append("日").toString();
                     }
+                } else if (year - item.year == 1 && dayInYear == 1
+                        && itemCalendar.get(Calendar.MONTH) == Calendar.DECEMBER && itemCalendar.get(Calendar.DAY_OF_MONTH) == 31) {
+                    item.timeOfString = builder.append("昨天").toString();
                 } else {
                     item.timeOfString = builder.append(itemCalendar.get(Calendar.MONTH) + 1).append(" / ")
                             .append(itemCalendar.get(Calendar.DAY_OF_MONTH)).append("日").toString();

@@ -342,8 +342,8 @@ public class ShopDiscountFragment extends DefaultFragment implements LoadingInfo
                 int dayOfYear = calendar_cur.get(Calendar.DAY_OF_YEAR);
                 int currentYear = calendar_cur.get(Calendar.YEAR);
                 StringBuilder timeText = new StringBuilder();
-                // Same-year checks only, so Dec 31 seen on Jan 1 gets "12 / 31日", not 昨天. For
-                // example, an item on Mar 5 with server time on Mar 7 gets "3 / 5日".
+                // Dec 31 seen on Jan 1 gets 昨天. For example, an item on Mar 5 with server time on
+                // Mar 7 gets "3 / 5日".
                 if (currentYear == bean.year) {
                     if (dayOfYear == bean.dayInYear) {
                         timeText.append("今天");
@@ -355,6 +355,10 @@ public class ShopDiscountFragment extends DefaultFragment implements LoadingInfo
                         timeText.append(calendar.get(Calendar.MONTH) + 1).append(" / ").append(calendar.get(Calendar.DAY_OF_MONTH)).append("日");
                         bean.timeOfString = timeText.toString();
                     }
+                } else if (currentYear - bean.year == 1 && dayOfYear == 1
+                        && calendar.get(Calendar.MONTH) == Calendar.DECEMBER && calendar.get(Calendar.DAY_OF_MONTH) == 31) {
+                    timeText.append("昨天");
+                    bean.timeOfString = timeText.toString();
                 } else {
                     timeText.append(calendar.get(Calendar.MONTH) + 1).append(" / ").append(calendar.get(Calendar.DAY_OF_MONTH)).append("日");
                     bean.timeOfString = timeText.toString();

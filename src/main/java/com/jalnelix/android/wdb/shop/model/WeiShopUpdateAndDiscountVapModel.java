@@ -84,6 +84,9 @@ public class WeiShopUpdateAndDiscountVapModel implements Serializable {
             } else if (diff == -1) {
                 return "昨天";
             }
+        } else if (today.get(Calendar.YEAR) - day.get(Calendar.YEAR) == 1 && today.get(Calendar.DAY_OF_YEAR) == 1
+                && day.get(Calendar.MONTH) == Calendar.DECEMBER && day.get(Calendar.DAY_OF_MONTH) == 31) {
+            return "昨天";
         }
         //月份是从0开始算的
         return (day.get(Calendar.MONTH) + 1) + " / " + day.get(Calendar.DAY_OF_MONTH) + "日";
