@@ -74,9 +74,11 @@ public class ShopFollowManager {
 				if (callback != null) {
 					callback.onThorSuccess(status, result);
 				}
-				// Registered views are refreshed after the caller's callback, with no toast and
-				// the special flag set.
-				updateFollowState(false, true);
+				// On success, registered views are refreshed after the caller's callback, with no
+				// toast and the special flag set.
+				if (result.success) {
+					updateFollowState(false, true);
+				}
 			}
 
 			@Override

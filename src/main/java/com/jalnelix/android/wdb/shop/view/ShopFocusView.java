@@ -155,8 +155,8 @@ public class ShopFocusView extends RelativeLayout {
 
             // On success, gift shops get the manager's toast. Other shops get a generic toast
             // unless a follow-tab popup is due. The popup flag alone picks between the guide
-            // dialog and recommended shops. Afterwards the local state is marked followed and the
-            // view shows the plain followed state.
+            // dialog and recommended shops. Afterwards, on success, the local state is marked
+            // followed and the view shows the plain followed state.
             public void onFollowResult(ThorStatus thorStatus, FollowUserResponse data) {
                 if (data.success) {
                     if (!TextUtils.isEmpty(flagResponse.collectGiftIcon)) {
@@ -173,8 +173,10 @@ public class ShopFocusView extends RelativeLayout {
                     ShopFollowManager.getInstance().showRecommendedShops(shopId, getContext(),
                             flagResponse.isSpecialCollect, shopperId);
                 }
-                flagResponse.isCollect = true;
-                updateFollowState(false, true);
+                if (data.success) {
+                    flagResponse.isCollect = true;
+                    updateFollowState(false, true);
+                }
             }
 
             @Override
