@@ -56,10 +56,13 @@ public class ShopDetailOfficialView extends RelativeLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Only the avatar id is handled here. shopDetail must already be set by setShopInfo.
+        // Only the avatar id is handled here; it does nothing until a detail with a user part is
+        // set by setShopInfo.
         if (v.getId() == R.id.shop_offical_pic) {
             WDUT.commitClickEvent("shop_icon");
-            ShopUtil.showShopInfo(getContext(), shopDetail.user.shopId,"店铺信息");
+            if (shopDetail != null && shopDetail.user != null) {
+                ShopUtil.showShopInfo(getContext(), shopDetail.user.shopId,"店铺信息");
+            }
         }
     }
 }
