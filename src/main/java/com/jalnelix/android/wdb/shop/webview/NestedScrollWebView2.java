@@ -122,6 +122,18 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
         WDMessager.getInstance().register(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        WDMessager.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        WDMessager.getInstance().unregister(this);
+    }
+
     /**
      * The page's interceptNativeScroll call: while it intercepts, the page scrolls alone and no
      * scroll reaches the nested-scroll parent.
