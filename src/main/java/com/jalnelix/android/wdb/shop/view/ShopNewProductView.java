@@ -58,8 +58,9 @@ public class ShopNewProductView extends ConstraintLayout {
         productImage.load(data.getItemImg());
         //设置描述文字
         if (!TextUtils.isEmpty(data.getItemName())) {
-            // An empty name leaves the previously set text in place.
             descText.setText(data.getItemName().trim());
+        } else {
+            descText.setText("");
         }
         //设置价格文字
         String price = data.getPrice();

@@ -111,6 +111,8 @@ public class ShopProductView extends ConstraintLayout {
 
         if (!TextUtils.isEmpty(weiShopCommodityBean.itemName)) {
             descText.setText(weiShopCommodityBean.itemName.trim());
+        } else {
+            descText.setText("");
         }
         // With tags the name is held to one line, otherwise it may take two.
         if (weiShopCommodityBean.commonTagList != null && !weiShopCommodityBean.commonTagList.isEmpty()) {

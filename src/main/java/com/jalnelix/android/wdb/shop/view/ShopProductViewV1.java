@@ -96,6 +96,8 @@ public class ShopProductViewV1 extends ConstraintLayout {
 
         if (!TextUtils.isEmpty(item.itemName)) {
             nameText.setText(item.itemName.trim());
+        } else {
+            nameText.setText("");
         }
 
         // When there is an "A" tag image the name gets one line, leaving room for the tag.
@@ -113,9 +115,11 @@ public class ShopProductViewV1 extends ConstraintLayout {
             nameText.setMaxLines(2);
         }
 
-        // An empty price leaves the previous text in place.
+        // An empty price clears the text.
         if (!TextUtils.isEmpty(item.price)) {
             setPriceText(item.price, "", 0);
+        } else {
+            priceText.setText("");
         }
 
         // INVISIBLE rather than GONE, so the row keeps its layout space even without an original
