@@ -37,7 +37,9 @@ public class ShopCloseLayerDayCache {
     public static ShopCloseLayerDayCache getInstance() {
         if (instance == null) {
             synchronized (ShopCloseLayerDayCache.class) {
-                instance = new ShopCloseLayerDayCache();
+                if (instance == null) {
+                    instance = new ShopCloseLayerDayCache();
+                }
             }
         }
         return instance;

@@ -31,7 +31,9 @@ public class ShopGuideHelper {
 	public static ShopGuideHelper getInstance() {
 		if (instance == null) {
 			synchronized (ShopGuideHelper.class) {
-				instance = new ShopGuideHelper();
+				if (instance == null) {
+					instance = new ShopGuideHelper();
+				}
 			}
 		}
 		return instance;
