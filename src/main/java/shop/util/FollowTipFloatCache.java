@@ -75,7 +75,7 @@ public class FollowTipFloatCache {
      * 保存关注浮层展示时间
      */
     public void saveFollowTip(final Context context, final Long today, final String followId) {
-        if (today == null || TextUtils.isEmpty(followId)) {
+        if (context == null || today == null || TextUtils.isEmpty(followId)) {
             return;
         }
         // Read-modify-write of the whole map. Saving the same followId again replaces its
@@ -116,6 +116,7 @@ public class FollowTipFloatCache {
         }
         if (context == null || TextUtils.isEmpty(cacheKey)) {
             action.call(new LruCache<String, Long>(100));
+            return;
         }
         FileUtil.loadString(context, cacheKey, new FileUtil.Action<String>() {
             @Override

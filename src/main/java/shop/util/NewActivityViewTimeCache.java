@@ -73,7 +73,7 @@ public class NewActivityViewTimeCache {
      * 保存查看时间
      */
     public void saveViewTime(final Context context, final Long today, final String userId) {
-        if (today == null || TextUtils.isEmpty(userId)) {
+        if (context == null || today == null || TextUtils.isEmpty(userId)) {
             return;
         }
         // Read-modify-write of the whole map. Saving for the same userId again replaces the
@@ -114,6 +114,7 @@ public class NewActivityViewTimeCache {
         }
         if (context == null || TextUtils.isEmpty(cacheKey)) {
             action.call(new LruCache<String, Long>(100));
+            return;
         }
         FileUtil.loadString(context, cacheKey, new FileUtil.Action<String>() {
             @Override
