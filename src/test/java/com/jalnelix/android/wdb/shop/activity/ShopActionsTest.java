@@ -221,15 +221,17 @@ public class ShopActionsTest {
         assertEquals("99", shown(page.findViewById(R.id.shop_head_view), R.id.msg_num_tv));
     }
 
-    /** A screenshot (the host's event on the bus) of the page on top shares it by itself, also while a page opened without a shopId is still alive. */
+    /** A screenshot (the host's event on the bus) of the page on top shares it once, also while a page opened without a shopId is still alive or a closed page of the same shop is still held. */
     @Test
     public void screenshotSharesThePageOnTop() throws Exception {
+        ActivityController<FragmentActivity> closed = launch("1001").pause().stop().destroy();
         Activity noShop = ShopHost.launch(ShopHost.intent("WeexShopDetailActivity", "buyerapp://wdb/shop_detail")).get();
         open("1001");
         started();
         WDMessager.getInstance().post("event_screenshot_happened");
         assertEquals(1, JSON.parseObject(next("buyerapp://wdb/share_panel").getStringExtra("share")).getIntValue("invokeType"));
-        assertTrue(noShop.isFinishing());
+        assertEquals(asList(), started());
+        assertTrue(noShop.isFinishing() && closed.get().isDestroyed());
     }
 
     /** Close: the user's shop list over the page, once a day; the list's page closes it (SybeZa.hidden) and the shop page with it. */
@@ -254,10 +256,12 @@ public class ShopActionsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A shop selling later offers the on-sale reminder once per sale time (it subscribes on the server); a shop-tag broadcast shows its notice on the next resume. */
+    /** A shop selling later offers the on-sale reminder once per sale time, also after the page is recreated (it subscribes on the server); a shop-tag broadcast shows its notice on the next resume. */
     @Test
     public void onSaleReminderOnceAndTagNoticeOnResume() throws Exception {
         ActivityController<FragmentActivity> controller = launch("1002");
+        controller.recreate();
+        ShopHost.settle();
         click(dialog(controller.get()).findViewById(R.id.notify_me_tv));
         assertEquals("预约成功，开售时提醒你", ShadowToast.getTextOfLatestToast());
         controller = launch("1002");

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.android.wdb.shop.R;
+import com.jalnelix.android.wdb.shop.fragment.ShopDiscountFragmentV1;
 import com.jalnelix.android.wdb.shop.model.ShopCommodityBeanV1;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 
@@ -86,7 +87,7 @@ public class ShopAllCategoryActivityTest {
         }
     }
 
-    /** Pages hold 32 items; scrolling to the end appends the next page. */
+    /** Pages hold 32 items; scrolling to the end appends the next page, also after a pull-down. */
     @Test
     public void scrollingToTheEndAppendsTheNextPage() throws Exception {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(ShopHost.DATA)), StandardCharsets.UTF_8));
@@ -108,6 +109,15 @@ public class ShopAllCategoryActivityTest {
             Activity page = open("shop_id=1001");
             assertEquals(expected.subList(0, 32), rows(list(page, 0)));
 
+            recycler(page, 0).getContentView().scrollToPosition(31);
+            ShopHost.settle();
+            assertEquals(expected, rows(list(page, 0)));
+
+            // after a pull-down the pages count from the first again
+            ((ShopDiscountFragmentV1) ((FragmentActivity) page).getSupportFragmentManager()
+                    .findFragmentByTag(FragmentPagerBase.makeFragmentTag(R.id.viewpager, 0))).onPullDownToRefresh();
+            ShopHost.settle();
+            assertEquals(expected.subList(0, 32), rows(list(page, 0)));
             recycler(page, 0).getContentView().scrollToPosition(31);
             ShopHost.settle();
             assertEquals(expected, rows(list(page, 0)));

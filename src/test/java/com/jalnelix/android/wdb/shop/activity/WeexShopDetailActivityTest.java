@@ -165,6 +165,10 @@ public class WeexShopDetailActivityTest {
         }
         assertEquals(asList("coupon", "full_promotion", "seckill"), kinds);
         assertTrue(ShopHost.texts(tab).containsAll(asList("优惠券", "满100元可用", "查看更多")));
+        // the seckill section shows its activity with items and leaves out the one without
+        ((WdRecyclerView) tab.findViewById(R.id.recyclerview)).getContentView().scrollToPosition(2);
+        ShopHost.settle();
+        assertTrue(ShopHost.texts(tab).containsAll(asList("秒杀", "云南滇红金芽 250g")));
     }
 
     /** B5: the shop's videos that can be played. */
