@@ -40,7 +40,7 @@ import java.util.List;
 
 import shop.host.ShopHost;
 
-/** A4 category list, A5 in-shop search, A6 its results and A7 a category's goods, on shop 1001. */
+/** The category list, the in-shop search, its results and a category's goods list, on shop 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchScreensTest {
 
@@ -54,7 +54,7 @@ public class CategorySearchScreensTest {
         System.clearProperty("shop.userId");
     }
 
-    /** A4: the categories; a sub-category opens A7, which lists its goods; the price tab sorts them. */
+    /** The category list: the categories; a sub-category opens its goods list, which lists its goods; the price tab sorts them. */
     @Test
     public void categoryListOpensTheCategorysGoods() throws Exception {
         Activity list = open("WeiShopCategoryListActivity", null, "shopId=1001");
@@ -85,7 +85,7 @@ public class CategorySearchScreensTest {
         assertEquals(asList("50006", "50001", "50002", "#7"), rows(goods, R.id.wdb_search_result_list).subList(0, 4));
     }
 
-    /** A5: the categories under 全部商品; a keyword closes it and opens A6 with the shop's items that hold it. */
+    /** The in-shop search: the categories under 全部商品; a keyword closes it and opens the results with the shop's items that hold it. */
     @Test
     public void keywordOpensTheShopsMatchingItems() throws Exception {
         Activity search = open(SEARCH, null, "shopId=1001");
@@ -108,7 +108,7 @@ public class CategorySearchScreensTest {
         assertEquals("龙井", goods.getData().getQueryParameter("keyWord"));
     }
 
-    /** A6: no item holds the keyword: the empty card, then guess-you-like. */
+    /** The search results: no item holds the keyword: the empty card, then guess-you-like. */
     @Test
     public void noMatchShowsEmptyCardAndGuessYouLike() throws Exception {
         Activity result = open(RESULT, null, "shopId=1001", "keyword=咖啡");
@@ -128,7 +128,7 @@ public class CategorySearchScreensTest {
         }
     }
 
-    /** A6: the sale tab re-queries; a new keyword resets the tabs; the search bar and its x open A5. */
+    /** The search results: the sale tab re-queries; a new keyword resets the tabs; the search bar and its x open the in-shop search. */
     @Test
     public void resultsSortReloadAndReopenSearch() throws Exception {
         ActivityController<Activity> controller = ShopHost.launch(ShopHost.intent(RESULT, null, "shopId=1001", "keyword=龙井"));
@@ -164,7 +164,7 @@ public class CategorySearchScreensTest {
         assertErrorView(offline, R.id.wdb_loading, R.id.wdb_search_result_list, null);
     }
 
-    /** A7: the cart asks a signed-out user to sign in first and opens after the sign-in. */
+    /** A category's goods list: the cart asks a signed-out user to sign in first and opens after the sign-in. */
     @Test
     public void cartNeedsLogin() throws Exception {
         Activity goods = open(FILTER, "buyerapp://wdb/c?shopId=1001&categoryId=111&categoryName=龙井");
@@ -175,7 +175,7 @@ public class CategorySearchScreensTest {
         assertEquals("buyerapp://wdb/cart", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    /** A7: the more menu offers sharing only for category 0 (the other goods). */
+    /** A category's goods list: the more menu offers sharing only for category 0 (the other goods). */
     @Test
     public void shareOnlyForOtherGoods() throws Exception {
         for (String cate : asList("111", "0")) {

@@ -60,7 +60,7 @@ import java.util.stream.Collectors;
 import shop.host.ShopHost;
 import stubserver.ShopServer;
 
-/** A1's actions as the host starts A1, each on a fresh server (user 9001 signed in unless a test signs out). */
+/** The shop page's actions as the host starts it, each on a fresh server (user 9001 signed in unless a test signs out). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActionsTest {
     @Rule
@@ -81,7 +81,7 @@ public class ShopActionsTest {
         ShopHost.startServer();
     }
 
-    /** Following from the header: the server keeps it, the gift toast, the first follow's guide (A9). */
+    /** Following from the header: the server keeps it, the gift toast, the first follow's guide (the follow guide). */
     @Test
     public void followFromTheHeader() throws Exception {
         View head = open("1001").findViewById(R.id.shop_head_view);
@@ -162,7 +162,7 @@ public class ShopActionsTest {
         assertEquals("已设特关", shown(page.findViewById(R.id.shop_head_view), R.id.tv_focused));
     }
 
-    /** B3: a follower is asked once (FocusToastDialog) to turn on special follow; the bar turns it off; a failure reverts with a toast. */
+    /** The new-goods tab: a follower is asked once (FocusToastDialog) to turn on special follow; the bar turns it off; a failure reverts with a toast. */
     @Test
     public void newTabAsksForSpecialFollowAndItsBarRevertsOnFailure() throws Exception {
         click(open("1001").findViewById(R.id.shop_head_view).findViewById(R.id.tv_gift_unfocused));
@@ -181,7 +181,7 @@ public class ShopActionsTest {
         assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
     }
 
-    /** B4's coupon (one left, two a person): taken once, then the next take finds none left. */
+    /** The activity tab's coupon (one left, two a person): taken once, then the next take finds none left. */
     @Test
     public void couponIsTakenThenGone() throws Exception {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(new File(ShopHost.DATA).toPath()), StandardCharsets.UTF_8));
@@ -296,7 +296,7 @@ public class ShopActionsTest {
         assertEquals("关注有礼", shown(page.findViewById(R.id.shop_head_view), R.id.tv_gift_unfocused));
     }
 
-    /** The bottom bar's categories open A4 through the host's web route; the Weex page's first group choice shows the follow guide (A9) instead. */
+    /** The bottom bar's categories open the category list through the host's web route; the Weex page's first group choice shows the follow guide instead. */
     @Test
     public void categoriesOpenTheListAndWeexGroupChoiceShowsTheGuideOnce() throws Exception {
         FragmentActivity page = open("1001");

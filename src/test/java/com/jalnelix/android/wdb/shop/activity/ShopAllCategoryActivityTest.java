@@ -51,7 +51,7 @@ public class ShopAllCategoryActivityTest {
         ShopHost.startServer();
     }
 
-    /** The job: 综合 lists shop 1001's items, 热销 them by sales, 上新 newest first under date headers. */
+    /** The tabs: 综合 lists shop 1001's items, 热销 them by sales, 上新 newest first under date headers. */
     @Test
     public void tabsListTheShopsItems() throws Exception {
         Activity page = open("shop_id=1001");

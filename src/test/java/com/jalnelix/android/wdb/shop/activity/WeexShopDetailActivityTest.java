@@ -74,7 +74,7 @@ public class WeexShopDetailActivityTest {
         ShopHost.startServer();
     }
 
-    /** A1: the host's shop URI opens that shop, its name and fans in the header. */
+    /** The host's shop URI opens that shop, its name and fans in the header. */
     @Test
     public void opensTheShopOfItsUri() throws Exception {
         FragmentActivity page = open("1001");
@@ -95,14 +95,14 @@ public class WeexShopDetailActivityTest {
         assertEquals(View.GONE, head.findViewById(R.id.tv_unfocused).getVisibility());
     }
 
-    /** B1: the home tab loads the shop's home page, built from the default URL. */
+    /** The home tab loads the shop's home page, built from the default URL. */
     @Test
     public void homeTabLoadsTheShopsPage() throws Exception {
         ShopHomePageWebView web = open("1001").findViewById(R.id.webview);
         assertEquals("https://shop.example/?userid=1001&isBuyerShop=1", web.getUrl());
     }
 
-    /** G: the page's bridge calls reach the activity and the home tab. */
+    /** The page's bridge calls reach the activity and the home tab. */
     @Test
     public void homePageCallsSwitchTabsAndHideLoading() throws Exception {
         FragmentActivity page = open("1001");
@@ -114,7 +114,7 @@ public class WeexShopDetailActivityTest {
         assertEquals(4, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
-    /** B2: all goods in the shop's order, hot ones by sales. */
+    /** The all-goods tab: all goods in the shop's order, hot ones by sales. */
     @Test
     public void allTabListsGoodsAndHotSortsBySales() throws Exception {
         FragmentActivity page = open("1001&tabId=1");
@@ -124,7 +124,7 @@ public class WeexShopDetailActivityTest {
         assertEquals(BY_SOLD, goods(tab));
     }
 
-    /** B2's other sorts: price up then down, the regulars' goods; none gives guesses instead. */
+    /** The all-goods tab's other sorts: price up then down, the regulars' goods; none gives guesses instead. */
     @Test
     public void allTabSortsByPriceAndShowsRegularsOrNothing() throws Exception {
         View tab = fragment(open("1001&tabId=1"), ShopCategorySortFragmentV1.class).getView();
@@ -141,7 +141,7 @@ public class WeexShopDetailActivityTest {
         assertTrue(ShopHost.texts(tab).contains("陈年普洱饼 357g"));
     }
 
-    /** B3: the newest goods first, each day's under its date. */
+    /** The new-goods tab: the newest goods first, each day's under its date. */
     @Test
     public void newTabPutsGoodsUnderTheirDates() throws Exception {
         View tab = fragment(open("1001&tabId=2"), CommonGoodsFragmentV1.class).getView();
@@ -155,7 +155,7 @@ public class WeexShopDetailActivityTest {
         assertEquals(asList("6 / 3日", "50006", "6 / 2日", "50005", "6 / 1日", "50008", "5 / 30日", "50003"), rows.subList(0, 8));
     }
 
-    /** B4: the shop's activity feeds, by kind. */
+    /** The activity tab: the shop's activity feeds, by kind. */
     @Test
     public void activityTabShowsTheShopsFeeds() throws Exception {
         View tab = fragment(open("1001&tabId=3"), PromotionInfoFragment.class).getView();
@@ -171,7 +171,7 @@ public class WeexShopDetailActivityTest {
         assertTrue(ShopHost.texts(tab).containsAll(asList("秒杀", "云南滇红金芽 250g")));
     }
 
-    /** B5: the shop's videos that can be played. */
+    /** The video tab: the shop's videos that can be played. */
     @Test
     public void videoTabListsTheShopsVideos() throws Exception {
         View tab = fragment(open("1001&tabId=4"), VideoFragment.class).getView();

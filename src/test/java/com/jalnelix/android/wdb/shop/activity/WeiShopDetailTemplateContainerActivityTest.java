@@ -20,7 +20,7 @@ import java.nio.file.Files;
 
 import shop.host.ShopHost;
 
-/** A2: the shop-detail router. */
+/** The shop-detail router. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiShopDetailTemplateContainerActivityTest {
 
@@ -30,8 +30,8 @@ public class WeiShopDetailTemplateContainerActivityTest {
     }
 
     private static Intent route(String uri, String... extras) throws Exception {
-        Activity a2 = ShopHost.launch(ShopHost.intent("WeiShopDetailTemplateContainerActivity", uri, extras)).get();
-        assertTrue(a2.isFinishing());
+        Activity router = ShopHost.launch(ShopHost.intent("WeiShopDetailTemplateContainerActivity", uri, extras)).get();
+        assertTrue(router.isFinishing());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

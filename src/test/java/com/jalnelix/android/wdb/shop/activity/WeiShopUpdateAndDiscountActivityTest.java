@@ -32,8 +32,8 @@ import shop.host.ShopHost;
 import stubserver.ShopServer;
 
 /**
- * A8. The server answers from the data file with two older goods of shop 1001 (one on the day of
- * its oldest, one a day earlier still), so that a second page exists.
+ * Shop updates & discounts. The server answers from the data file with two older goods of shop
+ * 1001 (one on the day of its oldest, one a day earlier still), so that a second page exists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiShopUpdateAndDiscountActivityTest {
@@ -48,7 +48,7 @@ public class WeiShopUpdateAndDiscountActivityTest {
             JSONArray items = shops.getJSONObject(0).getJSONArray("items");
             items.add(JSON.parseObject("{itemId:'50011',itemName:'粗陶茶叶罐',price:6800,stock:0,addTime:'2025-01-18 09:00'}"));
             items.add(JSON.parseObject("{itemId:'50012',itemName:'锡制茶则',price:2500,stock:30,addTime:'2024-12-20 10:00'}"));
-            data = File.createTempFile("a8-shop-data", ".json");
+            data = File.createTempFile("update-shop-data", ".json");
             data.deleteOnExit();
             Files.write(data.toPath(), json.toJSONString().getBytes(StandardCharsets.UTF_8));
         }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** B8 (old): a page over the whole screen, shown by whichever page of the host holds it. */
+/** An old page over the whole screen, shown by whichever page of the host holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class WDArtistFragmentTest {
 
