@@ -126,17 +126,17 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendItemModel> 
             return holderFactory.getViewHolder(viewType, parent, LayoutInflater.from(parent.getContext()), "wd_shop_classify_glike");
         }
         switch (viewType) {
-            case 6:
+            case ShopCommodityBeanV1.TYPE_SINGLE_ITEM:
                 return new ShopProductHolder(getItemView(R.layout.wdb_shop_category_goods_itemview_v1, parent));
-            case 3: //新品
+            case ShopCommodityBeanV1.TYPE_NEW_GOODS: //新品
                 return new NewProductHolder((getItemView(R.layout.wdb_shop_category_new_goods_itemview_v1, parent)));
-            case 14://上新降价时间
+            case ShopCommodityBeanV1.TYPE_TIME_TITLE://上新降价时间
                 return new GroupTitleHolder(getItemView(R.layout.wdb_shop_update_and_discount_group_view, parent));
-            case 7: //搜索猜你喜欢结尾
+            case ShopCommodityBeanV1.FILTER_BOTTOM: //搜索猜你喜欢结尾
                 return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.wdb_shop_search_bottom_layout, parent, false));
-            case 8:
+            case ShopCommodityBeanV1.FILTER_NO_DATA:
                 return new NoDataHolder(LayoutInflater.from(mContext).inflate(R.layout.wdb_shop_filter_no_data_layout, parent, false));
-            case 9:
+            case ShopCommodityBeanV1.GUESS_YOU_LIKE_HEAD:
                 return new GuessLikeHeadHolder(LayoutInflater.from(mContext).inflate(R.layout.wdb_shop_guess_you_like_head_layout, parent, false));
             // Unknown card types fall back to the new-product layout.
             default: // 新品
@@ -208,17 +208,18 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendItemModel> 
 
     @Override
     protected boolean isFullSpan(int position) {
-        // Recommendation cards always take one column. Of the own card types, 14, 6, 7, 8 and 9
-        // span the full width, and the rest, including 3, take one column.
+        // Recommendation cards always take one column. Of the own card types, the time title, the
+        // single item, the bottom, the no-data card and the guess head span the full width, and
+        // the rest, including new goods, take one column.
         if (RecommendHolderFactory.DEFAULT_TYPE_CONVERT.isRecommendConvertType(getDefItemViewType(position))) {
             return false;
         }
         int cardType = mData.get(position).cardType;
-        if (cardType == 14 ||
-                cardType == 6 ||
-                cardType == 7 ||
-                cardType == 8 ||
-                cardType == 9) {
+        if (cardType == ShopCommodityBeanV1.TYPE_TIME_TITLE ||
+                cardType == ShopCommodityBeanV1.TYPE_SINGLE_ITEM ||
+                cardType == ShopCommodityBeanV1.FILTER_BOTTOM ||
+                cardType == ShopCommodityBeanV1.FILTER_NO_DATA ||
+                cardType == ShopCommodityBeanV1.GUESS_YOU_LIKE_HEAD) {
             return true;
         }
         return false;

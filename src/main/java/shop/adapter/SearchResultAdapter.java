@@ -20,6 +20,7 @@ import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.android.wdb.shop.R;
 import com.jalnelix.android.wdb.shop.model.GuessYouLikeHeadBean;
 import com.jalnelix.android.wdb.shop.model.SearchItemDO;
+import com.jalnelix.android.wdb.shop.model.ShopCommodityBean;
 import com.jalnelix.android.wdb.shop.view.ShopNewProductView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.adapter.BaseQuickAdapter;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
@@ -68,13 +69,13 @@ public class SearchResultAdapter extends BaseQuickAdapter<RecommendItemModel> {
                 return holderFactory.getViewHolder(viewType, parent, LayoutInflater.from(parent.getContext()), "item_detail");
             }
             switch (viewType) {
-                case 13:
+                case ShopCommodityBean.SEARCH_ITEM:
                     return new ProductHolder(LayoutInflater.from(context).inflate(R.layout.wdb_shop_search_item, parent, false));
-                case 9:
+                case ShopCommodityBean.GUESS_YOU_LIKE_HEAD:
                     return new GuessLikeHeadHolder(LayoutInflater.from(context).inflate(R.layout.wdb_shop_guess_you_like_head_layout, parent, false));
-                case 12:
+                case ShopCommodityBean.SEARCH_NO_DATA:
                     return new NoDataHolder(LayoutInflater.from(context).inflate(R.layout.wdb_shop_search_no_data_layout, parent, false));
-                case 11:
+                case ShopCommodityBean.SEARCH_BOTTOM:
                     return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.wdb_shop_search_bottom_layout, parent, false));
                 // Unknown card types fall back to the product layout, so a ProductHolder is still
                 // created.
@@ -90,10 +91,10 @@ public class SearchResultAdapter extends BaseQuickAdapter<RecommendItemModel> {
             holderFactory.setData((BaseRecommendViewHolder) holder, mData.get(position), true);
             return;
         }
-        // Only cards 13, 12 and 9 are bound here. Card 11 is a static bottom layout, and other
-        // types are left as inflated.
+        // Only search items, the no-data card and the guess head are bound here. The bottom card
+        // is a static layout, and other types are left as inflated.
         switch (((RecommendItemModel) mData.get(position)).cardType) {
-            case 13:
+            case ShopCommodityBean.SEARCH_ITEM:
                 ProductHolder productHolder = (ProductHolder) holder;
                 bindProductView(productHolder.productView, (SearchItemDO) model);
                 RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) productHolder.itemView.getLayoutParams();
@@ -107,10 +108,10 @@ public class SearchResultAdapter extends BaseQuickAdapter<RecommendItemModel> {
                 }
                 productHolder.itemView.setLayoutParams(param);
                 break;
-            case 12:
+            case ShopCommodityBean.SEARCH_NO_DATA:
                 ((NoDataHolder) holder).showEmpty();
                 break;
-            case 9:
+            case ShopCommodityBean.GUESS_YOU_LIKE_HEAD:
                 String picUrl = ((GuessYouLikeHeadBean) model).picUrl;
                 // With no picture URL the header is hidden rather than removed, so positions are
                 // unchanged. The visibility is set both ways because holders are recycled.
@@ -155,12 +156,12 @@ public class SearchResultAdapter extends BaseQuickAdapter<RecommendItemModel> {
 
     @Override
     protected boolean isFullSpan(int position) {
-        // Recommendation cards and product cards (13) take one column. Every other card spans the
+        // Recommendation cards and search items take one column. Every other card spans the
         // full width.
         if (RecommendHolderFactory.DEFAULT_TYPE_CONVERT.isRecommendConvertType(getDefItemViewType(position))) {
             return false;
         }
-        return 13 != ((RecommendItemModel) getItem(position)).cardType
+        return ShopCommodityBean.SEARCH_ITEM != ((RecommendItemModel) getItem(position)).cardType
                 && !RecommendHolderFactory.DEFAULT_TYPE_CONVERT.isRecommendConvertType(getDefItemViewType(position));
     }
 

@@ -415,7 +415,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
         // guess-you-like.
         if ((mAdapter.getCount() == 0 && (response == null || response.itemList == null || response.itemList.size() == 0))) {
             ShopCommodityBean shopCommodityBean = new ShopCommodityBean();
-            shopCommodityBean.cardType = 8;
+            shopCommodityBean.cardType = ShopCommodityBean.FILTER_NO_DATA;
             List<ShopCommodityBean> list = new ArrayList<>();
             list.add(shopCommodityBean);
             mAdapter.addData(list);
@@ -425,7 +425,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
             loadGuessYouLikeData(REFRESH_LIST_REQUEST);
         } else if (response == null || response.itemList == null || response.itemList.size() == 0) {
             ShopCommodityBean shopCommodityBean = new ShopCommodityBean();
-            shopCommodityBean.cardType = 7;
+            shopCommodityBean.cardType = ShopCommodityBean.FILTER_BOTTOM;
             List<ShopCommodityBean> list = new ArrayList<>();
             list.add(shopCommodityBean);
             mAdapter.addData(list);
@@ -481,7 +481,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
                             if (guessYouLikePage == 1) {
                                 if (recommendResp.styleInfo != null) {
                                     GuessYouLikeHeadBean guessYouLikeHeadBean = new GuessYouLikeHeadBean();
-                                    guessYouLikeHeadBean.cardType = 9;
+                                    guessYouLikeHeadBean.cardType = ShopCommodityBean.GUESS_YOU_LIKE_HEAD;
                                     guessYouLikeHeadBean.picUrl = recommendResp.styleInfo.titleBackground;
                                     allList.add(guessYouLikeHeadBean);
                                 }

@@ -405,7 +405,7 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
         // added. Paging then switches to guess-you-like recommendations.
         if ((mAdapterV1.getCount() == 0 && (result == null || result.itemList == null || result.itemList.size() == 0))) {
             ShopCommodityBean shopCommodityBean = new ShopCommodityBean();
-            shopCommodityBean.cardType = 8;
+            shopCommodityBean.cardType = ShopCommodityBeanV1.FILTER_NO_DATA;
             List<Object> shopCommodityBeanList = new ArrayList<>();
             shopCommodityBeanList.add(shopCommodityBean);
             mAdapterV1.addData(shopCommodityBeanList);
@@ -427,7 +427,7 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
             }
         } else {
             ShopCommodityBean shopCommodityBean = new ShopCommodityBean();
-            shopCommodityBean.cardType = 7;
+            shopCommodityBean.cardType = ShopCommodityBeanV1.FILTER_BOTTOM;
             List<Object> shopCommodityBeanList = new ArrayList<>();
             shopCommodityBeanList.add(shopCommodityBean);
             mAdapterV1.addData(shopCommodityBeanList);
@@ -484,7 +484,7 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
                     // only when style info is returned.
                     if (guessYouLikePage == 1 && resp.styleInfo != null) {
                         GuessYouLikeHeadBean head = new GuessYouLikeHeadBean();
-                        head.cardType = 9;
+                        head.cardType = ShopCommodityBeanV1.GUESS_YOU_LIKE_HEAD;
                         head.picUrl = resp.styleInfo.titleBackground;
                         list.add(head);
                     }

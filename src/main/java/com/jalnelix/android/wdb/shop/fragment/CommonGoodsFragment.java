@@ -44,6 +44,7 @@ import com.jalnelix.android.wdb.shop.activity.WeexShopDetailActivity;
 import com.jalnelix.android.wdb.shop.dialog.FocusToastDialog;
 import com.jalnelix.android.wdb.shop.model.FollowFocusToastModel;
 import com.jalnelix.android.wdb.shop.model.GuessYouLikeHeadBean;
+import com.jalnelix.android.wdb.shop.model.ShopCommodityBean;
 import com.jalnelix.android.wdb.shop.model.ShopItemsResponse;
 import com.jalnelix.android.wdb.shop.model.WeiShopCommodityBean;
 import com.jalnelix.android.wdb.shop.request.AllCategoryRequest;
@@ -399,7 +400,7 @@ public class CommonGoodsFragment extends DefaultFragment
                     if (guessPage == 1) {
                         if (successResponse.styleInfo != null) {
                             GuessYouLikeHeadBean guessYouLikeHeadBean = new GuessYouLikeHeadBean();
-                            guessYouLikeHeadBean.cardType = 9;
+                            guessYouLikeHeadBean.cardType = ShopCommodityBean.GUESS_YOU_LIKE_HEAD;
                             guessYouLikeHeadBean.picUrl = successResponse.styleInfo.titleBackground;
                             models.add(guessYouLikeHeadBean);
                         }

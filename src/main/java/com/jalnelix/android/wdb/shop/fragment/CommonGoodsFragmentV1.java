@@ -420,7 +420,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
                     // styleInfo is present.
                     if (pageNo == 1 && recommendResp.styleInfo != null) {
                         GuessYouLikeHeadBean head = new GuessYouLikeHeadBean();
-                        head.cardType = 9;
+                        head.cardType = ShopCommodityBeanV1.GUESS_YOU_LIKE_HEAD;
                         head.picUrl = recommendResp.styleInfo.titleBackground;
 
                         data.add(head);

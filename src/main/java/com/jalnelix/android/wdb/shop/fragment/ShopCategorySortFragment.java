@@ -23,6 +23,7 @@ import com.jalnelix.android.wdb.business.ui.origin.LoadingInfoView;
 import com.jalnelix.android.wdb.shop.R;
 import com.jalnelix.android.wdb.shop.activity.WeexShopDetailActivity;
 import com.jalnelix.android.wdb.shop.model.GuessYouLikeHeadBean;
+import com.jalnelix.android.wdb.shop.model.ShopCommodityBean;
 import com.jalnelix.android.wdb.shop.model.ShopItemsResponse;
 import com.jalnelix.android.wdb.shop.model.WeiShopCommodityBean;
 import com.jalnelix.android.wdb.shop.response.ShopFlagResponse;
@@ -435,7 +436,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
                     // response carries style info.
                     if (guessYouLikePage == 1 && response.styleInfo != null) {
                         GuessYouLikeHeadBean bean = new GuessYouLikeHeadBean();
-                        bean.cardType = 9;
+                        bean.cardType = ShopCommodityBean.GUESS_YOU_LIKE_HEAD;
                         bean.picUrl = response.styleInfo.titleBackground;
                         itemList.add(bean);
                     }

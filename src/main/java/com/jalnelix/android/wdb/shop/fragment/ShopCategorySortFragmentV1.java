@@ -500,7 +500,7 @@ public class ShopCategorySortFragmentV1 extends BaseMVPFragment<AllCategoryView,
                     // the response carries styleInfo.
                     if (page == 1 && resp.styleInfo != null) {
                         GuessYouLikeHeadBean bean = new GuessYouLikeHeadBean();
-                        bean.cardType = 9;
+                        bean.cardType = ShopCommodityBeanV1.GUESS_YOU_LIKE_HEAD;
                         bean.picUrl = resp.styleInfo.titleBackground;
                         bizDataList.add(bean);
                     }

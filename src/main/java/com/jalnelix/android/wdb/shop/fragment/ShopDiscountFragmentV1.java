@@ -275,7 +275,7 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
             if (adapter.getData() == null || adapter.getData().isEmpty()) {
                 //空数据
                 final ShopCommodityBean shopCommodityBean = new ShopCommodityBean();
-                shopCommodityBean.cardType = 8;
+                shopCommodityBean.cardType = ShopCommodityBeanV1.FILTER_NO_DATA;
                 List list = new ArrayList<>();
                 list.add(shopCommodityBean);
                 adapter.addData(list);
@@ -471,7 +471,7 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
                     // and only when styleInfo is present.
                     if (guessPage == 1 && response.styleInfo != null) {
                         GuessYouLikeHeadBean guessHeaderBean = new GuessYouLikeHeadBean();
-                        guessHeaderBean.cardType = 9;
+                        guessHeaderBean.cardType = ShopCommodityBeanV1.GUESS_YOU_LIKE_HEAD;
                         guessHeaderBean.picUrl = response.styleInfo.titleBackground;
                         list.add(guessHeaderBean);
                     }

@@ -409,10 +409,10 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
                 if (result == null || result.getItemList() == null || result.getItemList().size() == 0) {
                     if (messageType == MESSAGE_LOAD_REFRESH) {
                         ShopCommodityBean commodityBean = new ShopCommodityBean();
-                        // Type 12 is appended when the first page is empty and type 11 when a
-                        // later page is empty. In both cases further pull-ups switch to
+                        // The no-data card is appended when the first page is empty and the
+                        // bottom card when a later page is empty. In both cases further pull-ups switch to
                         // guess-you-like until the next refresh.
-                        commodityBean.cardType = 12;
+                        commodityBean.cardType = ShopCommodityBean.SEARCH_NO_DATA;
                         mAdapter.add(mAdapter.getData().size(), commodityBean);
                         loadGuessYouLike = true;
                         // Guess-you-like is tagged with the current load index, so its callbacks
@@ -423,7 +423,7 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
 
                     } else {
                         ShopCommodityBean commodityBean = new ShopCommodityBean();
-                        commodityBean.cardType = 11;
+                        commodityBean.cardType = ShopCommodityBean.SEARCH_BOTTOM;
                         mAdapter.add(mAdapter.getData().size(), commodityBean);
                         loadGuessYouLike = true;
                         loadGuessYouLikeData(MESSAGE_LOAD_REFRESH, mCurLoadDataIndex);
@@ -442,7 +442,7 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
                         // Type 13 marks a search hit. getTenItemList and reportExposure cast to
                         // SearchItemDO only for this type, so the tag must be set before the items
                         // reach the adapter.
-                        item.cardType = 13;
+                        item.cardType = ShopCommodityBean.SEARCH_ITEM;
                     }
                     mAdapter.addData2(list);
                 }
@@ -520,7 +520,7 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
                     // present. Items go through filterUnknownItem before reaching the adapter.
                     if (guessYouLikePage == 1 && result.styleInfo != null) {
                         GuessYouLikeHeadBean headBean = new GuessYouLikeHeadBean();
-                        headBean.cardType = 9;
+                        headBean.cardType = ShopCommodityBean.GUESS_YOU_LIKE_HEAD;
                         headBean.picUrl = result.styleInfo.titleBackground;
                         list.add(headBean);
                     }
@@ -555,7 +555,7 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
         StringBuilder builder = new StringBuilder();
         List<RecommendItemModel> list = mAdapter.getData();
         for (int i = 0; i < list.size() && count < 10; i++) {
-            if (13 == list.get(i).cardType) {
+            if (ShopCommodityBean.SEARCH_ITEM == list.get(i).cardType) {
                 SearchItemDO item = (SearchItemDO) list.get(i);
                 if (!TextUtils.isEmpty(item.getItemImg())) {
                     if (builder.length() == 0) {
@@ -628,7 +628,7 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
             }
             // Search hits are reported with itemId and keyword. Recommendation cards use their own
             // reporter, and other card types are only flagged as exposed.
-            if (13 == itemModel.cardType) {
+            if (ShopCommodityBean.SEARCH_ITEM == itemModel.cardType) {
                 SearchItemDO bean = (SearchItemDO) itemModel;
                 HashMap<String, String> valueMap = new HashMap<String, String>(2);
                 valueMap.put("itemId", bean.getItemId());
