@@ -17,6 +17,7 @@ import com.jalnelix.android.wdb.shop.request.AllCategoryRequestV1;
 import com.jalnelix.android.wdb.shop.request.ExperienceRequest;
 import com.jalnelix.android.wdb.shop.thor.ShopThorCallback;
 import com.jalnelix.android.wdb.shop.thor.ShopThorServiceLocator;
+import com.jalnelix.android.wdb.shop.util.ShopUTUtil;
 import com.jalnelix.android.wdb.shop.view.ShopCategoryHeaderViewV1.SortType;
 
 import java.util.HashMap;
@@ -200,7 +201,7 @@ public class ShopAllCategoryPresenter extends MvpBasePresenter<AllCategoryView> 
 			if (commodityBean instanceof ShopCommodityBeanV1) {
 				ShopCommodityBeanV1 shopCommodityBean = (ShopCommodityBeanV1) commodityBean;
 				// Items with experience text are reported with is_show_exp 1 plus the author and
-				// content ids. All other shop items are reported with 0. Both use event 2201.
+				// content ids. All other shop items are reported with 0. Both use the item exposure event.
 				if (shopCommodityBean.extend != null && !TextUtils.isEmpty(shopCommodityBean.extend.catalystTxt)) {// 曝光经验
 					HashMap<String, String> params = new HashMap<>();
 					params.put("itemId", shopCommodityBean.itemId);
@@ -209,7 +210,7 @@ public class ShopAllCategoryPresenter extends MvpBasePresenter<AllCategoryView> 
 					params.put("is_show_exp", "1");
 					params.put("userId", shopCommodityBean.extend.experienceUserId);
 					params.put("contentId", shopCommodityBean.extend.feedId);
-					ExposureTracker.commitExposure(2201, params);
+					ExposureTracker.commitExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, params);
 				} else {// 曝光非经验内容
 					HashMap<String, String> params = new HashMap<>();
 					params.put("itemId", shopCommodityBean.itemId);
@@ -219,7 +220,7 @@ public class ShopAllCategoryPresenter extends MvpBasePresenter<AllCategoryView> 
 					if (BPluginDebugUtil.isDebug()) {
 						Log.i("exposure_shop_all", params.toString());
 					}
-					ExposureTracker.commitExposure(2201, params);
+					ExposureTracker.commitExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, params);
 				}
 			} else if (RecommendHolderFactory.DEFAULT_TYPE_CONVERT.isRecommendType(commodityBean)) {
 				RecommendExposedUtil.commitGuessLike(commodityBean, i);

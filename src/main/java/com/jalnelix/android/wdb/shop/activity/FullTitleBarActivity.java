@@ -109,7 +109,7 @@ public abstract class FullTitleBarActivity extends DefaultActivity implements Mo
             // From API 21 the content no longer fits system windows, so the status placeholder is
             // given the status bar height to keep the title bar below it. On older versions the
             // placeholder keeps its layout height.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().findViewById(android.R.id.content).setFitsSystemWindows(false);
                 ViewGroup.LayoutParams layoutParams = mStatus.getLayoutParams();
                 layoutParams.height = AppUtil.getStatusHeight(FullTitleBarActivity.this);

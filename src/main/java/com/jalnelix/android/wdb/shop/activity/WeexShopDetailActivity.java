@@ -387,7 +387,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
     private int getStatusBarColor() {
         // Below API 23 the status bar strip is black, from 23 on white, at whatever alpha the
         // scroll position gives.
-        return Build.VERSION.SDK_INT < 23 ? Color.parseColor("#000000") : Color.parseColor("#ffffff");
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? Color.parseColor("#000000") : Color.parseColor("#ffffff");
     }
 
     private void loadData() {

@@ -205,9 +205,9 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
                 -1f, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // This value is SHOP_CART. It lets changeLoginStatusNotify open the cart
-                        // after a login that this click started.
-                        lastClickPosition = 1;
+                        // It lets changeLoginStatusNotify open the cart after a login that this
+                        // click started.
+                        lastClickPosition = SHOP_CART;
                         if (!LoginHelper.checkLogin(WeiShopCategoryFilterSearchResultActivityV1.this,
                                 null)) {
                             return;

@@ -306,7 +306,7 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
                                 args.clear();
                                 args.put("shopId", shop.shopId);
                                 args.put("spoor", shop.spoor);
-                                ShopUTUtil.commitItemExposure(2201, args);
+                                ShopUTUtil.commitItemExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, args);
                             }
                         }
                     }

@@ -17,6 +17,7 @@ import com.jalnelix.android.lib.vicon.VIcon;
 import com.jalnelix.android.wdb.business.common.base.DefaultActivity;
 import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.android.wdb.shop.R;
+import com.jalnelix.android.wdb.shop.util.ShopUTUtil;
 import com.vidan.android.navtomain.ActivityStore;
 import com.qualator.framework.bundle.PluginPresenter;
 
@@ -63,7 +64,7 @@ public class CollectGuideDialog extends DefaultActivity implements IForbidPage{
 
     private void commitTraceEvent() {
         TraceInfo.TraceBuilder traceBuilder = new TraceInfo.TraceBuilder();
-        traceBuilder.setEventId(2201);
+        traceBuilder.setEventId(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE);
         traceBuilder.setPage("shop");
         traceBuilder.setArg1("popup_firstcollect_up");
         WDUT.commitEvent(traceBuilder);

@@ -25,6 +25,7 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.NotificationsUtils;
 import com.jalnelix.android.wdb.shop.R;
 import com.jalnelix.android.wdb.shop.response.ShopSimilarResp;
+import com.jalnelix.android.wdb.shop.util.ShopUTUtil;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
 import com.jalnelix.lib.pulltorefresh.recyclerview.ReportRecycleView;
@@ -131,7 +132,7 @@ public class FocusRecommendedShopDialog extends DialogFragment {
                     if(!TextUtils.isEmpty(shopSimilarBean.spoor)){
                         arg2Map.put("spoor",shopSimilarBean.spoor);
                     }
-                    UTUtil.commitItemExposure(2201,arg2Map);
+                    UTUtil.commitItemExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE,arg2Map);
                 }
             }
         });
@@ -229,7 +230,7 @@ public class FocusRecommendedShopDialog extends DialogFragment {
         arg2Map.put("userId",userId);
         arg2Map.put("arg1","recommend_shop");
         // Exposure for the shop itself, sent once per view creation.
-        UTUtil.commitItemExposure(2201,arg2Map);
+        UTUtil.commitItemExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE,arg2Map);
     }
 
     private void updateFocusIcon( boolean isSpecial ) {

@@ -55,6 +55,7 @@ import com.jalnelix.android.wdb.shop.response.ShopFlagResponse;
 import com.jalnelix.android.wdb.shop.thor.BaseShopThorLifecycleCallback;
 import com.jalnelix.android.wdb.shop.thor.ShopThorCallback;
 import com.jalnelix.android.wdb.shop.thor.ShopThorServiceLocator;
+import com.jalnelix.android.wdb.shop.util.ShopUTUtil;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
@@ -258,7 +259,7 @@ public class CommonGoodsFragmentV1 extends DefaultFragment implements IForbidPag
                 if (BPluginDebugUtil.isDebug()) {
                     Log.i("exposure_shop_new", properties.toString());
                 }
-                ExposureTracker.commitExposure(2201, properties);
+                ExposureTracker.commitExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, properties);
             }
         }
     }

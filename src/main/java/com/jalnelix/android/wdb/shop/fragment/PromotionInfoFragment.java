@@ -26,6 +26,7 @@ import com.jalnelix.android.wdb.shop.request.ShopActivityInfoRequest;
 import com.jalnelix.android.wdb.shop.response.FeedItem;
 import com.jalnelix.android.wdb.shop.thor.BaseShopThorLifecycleCallback;
 import com.jalnelix.android.wdb.shop.thor.ShopThorServiceLocator;
+import com.jalnelix.android.wdb.shop.util.ShopUTUtil;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
@@ -100,7 +101,7 @@ public class PromotionInfoFragment extends DefaultFragment implements IForbidPag
                     int yOffset = -PromotionInfoFragment.this.recyclerView.getContentView().computeVerticalScrollOffset();
                     // setTranslationY needs API 11. Older releases hold the same offset with a
                     // zero-length animation that fills after.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         promotionBgView.setTranslationY(yOffset);
                     } else {
                         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, yOffset, yOffset);
@@ -151,7 +152,7 @@ public class PromotionInfoFragment extends DefaultFragment implements IForbidPag
                 }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", feedItem.feedDOList.get(0).feedDetailUrl);
-                ExposureTracker.commitExposure(2201, params);
+                ExposureTracker.commitExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, params);
                 feedItem.feedDOList.get(0).exposed = true;
             } else {
                 LinearLayout contentLayout = currentView.findViewById(R.id.content_ll);
@@ -244,7 +245,7 @@ public class PromotionInfoFragment extends DefaultFragment implements IForbidPag
                             default:
                                 break;
                         }
-                        ExposureTracker.commitExposure(2201, params);
+                        ExposureTracker.commitExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, params);
                         feedItem.feedDOList.get(j).exposed = true;
                     }
                 }

@@ -126,9 +126,7 @@ public class ShopCategorySortFragment extends BaseMVPFragment<ShopCategoryView, 
                     getPresenter().setTabType(tab);
                     adapter.setSource(getTabType(tab,sortType));
                     loadGuessYouLike = false;
-                    // The first argument 1 equals SEND_DYNAMIC_MESSAGE_FLOW_REQUEST_REFRESH, so
-                    // this replaces the list rather than appending to it.
-                    getPresenter().loadData(1,sortType);
+                    getPresenter().loadData(SEND_DYNAMIC_MESSAGE_FLOW_REQUEST_REFRESH,sortType);
                 }
             });
             // Marks the setup in onCreateView as done; onFragmentVisible and onInVisible check it.

@@ -18,6 +18,7 @@ import com.jalnelix.android.wdb.shop.request.AllVideoListRequest;
 import com.jalnelix.android.wdb.shop.response.AllVideoListResponse;
 import com.jalnelix.android.wdb.shop.thor.BaseShopThorLifecycleCallback;
 import com.jalnelix.android.wdb.shop.thor.ShopThorServiceLocator;
+import com.jalnelix.android.wdb.shop.util.ShopUTUtil;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
@@ -79,7 +80,7 @@ public class VideoFragment extends Fragment {
             recyclerView.setTriggerRecycleToReportListener(new TriggerRecycleToReport() {
                 @Override
                 public void triggerReport(int firstVisiblePosition, int lastVisiblePosition) {
-                    VideoFragment.this.reportVisibleItems(2201, firstVisiblePosition, lastVisiblePosition);
+                    VideoFragment.this.reportVisibleItems(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, firstVisiblePosition, lastVisiblePosition);
                 }
             });
 

@@ -60,11 +60,10 @@ public class WDArtistFragment extends DialogFragment {
     // Stretches the window over the whole screen and lets it draw behind a transparent status bar.
     public static void applyFullScreen(Window window) {
         WindowManager.LayoutParams wl = window.getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        wl.width = -1;
-        wl.height = -1;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The status bar color set below is ignored while the translucent flag is set, and
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for the window to paint that bar at all.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -423,7 +423,7 @@ public final class HttpUtil {
     public static String getDefaultHost(Context context) {
         String str = null;
         // Below API 11 android.net.Proxy is read; later versions read the JVM proxy properties.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (context != null) {
                 str = Proxy.getHost(context);
                 if (TextUtils.isEmpty(str)) {
@@ -440,7 +440,7 @@ public final class HttpUtil {
 
     public static int getDefaultPort(Context context) {
         int port = -1;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (context != null) {
                 port = Proxy.getPort(context);
                 if (port <= 0)

@@ -25,6 +25,7 @@ import com.jalnelix.android.wdb.shop.request.FollowUserInfoRequest;
 import com.jalnelix.android.wdb.shop.response.BaseInfoResponse;
 import com.jalnelix.android.wdb.shop.response.ShopFlagResponse;
 import com.jalnelix.android.wdb.shop.thor.ShopThorCallback;
+import com.jalnelix.android.wdb.shop.util.ShopUTUtil;
 import com.qualator.wdimage.imagelib.view.WdImageView;
 
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public class FocusShopFloatingLayer extends RelativeLayout {
             params.put("shopId", shopId);
             params.put("userId", shopperId);
             params.put("arg1", "follow_attention");
-            UTUtil.commitItemExposure(2201, params);
+            UTUtil.commitItemExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, params);
     }
 
     private void initView() {

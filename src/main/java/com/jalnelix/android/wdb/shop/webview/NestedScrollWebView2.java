@@ -287,9 +287,8 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
      * scroll reports.
      */
     public void fling(int velocityY) {
-        // Axis 2 is SCROLL_AXIS_VERTICAL and type 1 is TYPE_NON_TOUCH, so the fling is tracked
-        // separately from the touch nested scroll.
-        childHelper.startNestedScroll(2, 1);
+        // The fling is tracked separately from the touch nested scroll.
+        childHelper.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_NON_TOUCH);
         // Y bounds are unbounded, so the scroller never clamps and the fling ends only when its
         // velocity decays.
         scroller.fling(getView().getScrollX(), getView().getScrollY(), // start

@@ -39,6 +39,7 @@ import com.jalnelix.android.wdb.shop.request.ItemInShopResult;
 import com.jalnelix.android.wdb.shop.request.ReqItemInShopParam;
 import com.jalnelix.android.wdb.shop.thor.BaseShopThorLifecycleCallback;
 import com.jalnelix.android.wdb.shop.thor.ShopThorServiceLocator;
+import com.jalnelix.android.wdb.shop.util.ShopUTUtil;
 import com.jalnelix.android.wdb.shop.view.ShopSecondLevelCategoryHeaderView;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
@@ -179,7 +180,7 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
         mListView.setTriggerRecycleToReportListener(new TriggerRecycleToReport() {
             @Override
             public void triggerReport(int firstPos, int lastpos) {
-                reportExposure(2201, firstPos, lastpos);
+                reportExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, firstPos, lastpos);
             }
         });
         mListView.getOnScrollListener().closeExposureFilter();

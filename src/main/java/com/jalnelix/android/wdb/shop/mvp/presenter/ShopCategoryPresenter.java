@@ -159,7 +159,7 @@ public class ShopCategoryPresenter extends MvpBasePresenter<ShopCategoryView> {
             if(BPluginDebugUtil.isDebug()) {
                 Log.i("exposure_shop_all", param.toString());
             }
-            ShopUTUtil.commitItemExposure(2201, param);
+            ShopUTUtil.commitItemExposure(ShopUTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE, param);
         }
     }
 
