@@ -263,8 +263,7 @@ public abstract class FullTitleBarActivity extends DefaultActivity implements Mo
             Collections.sort(allMenuItems);
 
             //将不属于FloatMenu的放到menuArea中显示
-            List<MenuItem> copyList = allMenuItems;
-            Iterator<MenuItem> iterator = copyList.iterator();
+            Iterator<MenuItem> iterator = allMenuItems.iterator();
             while (iterator.hasNext()) {
                 MenuItem next = iterator.next();
                 // Items not shown in the float menu become title bar buttons, in sorted order.
@@ -277,12 +276,12 @@ public abstract class FullTitleBarActivity extends DefaultActivity implements Mo
 
             //是否显示float menu
             if (allMenuItems.size() > 0) {
-                MenuItem morMenu = new MenuItem.Builder(this)
+                MenuItem moreMenu = new MenuItem.Builder(this)
                         .setId(R.id.wdb_shop_more_menu_items)
                         .setPosition(constMenuCount)
                         .setIconResId(R.drawable.wdb_shop_more_menu_items_init)
                         .build();
-                addMenuInternal(menuItemWidth, menuItemHeight, morMenu);
+                addMenuInternal(menuItemWidth, menuItemHeight, moreMenu);
                 createFloatMenu(allMenuItems);
             }
         }

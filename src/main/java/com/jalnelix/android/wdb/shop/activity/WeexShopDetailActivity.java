@@ -169,8 +169,8 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
     //店铺关注浮层
     private FocusShopFloatingLayer shopFocusFloatingLayer;
     public boolean preOpenSystemNotice = false;
-    private CommonGoodsFragmentV1 discountFragmentV1;
-    private ShopCategorySortFragmentV1 soldFragmentV1;
+    private CommonGoodsFragmentV1 newGoodsFragment;
+    private ShopCategorySortFragmentV1 allGoodsFragment;
     private ShopPagerSlidingTabStrip.TabContent promotionTab;
     private boolean shopInactivity;
     private Runnable notificationPopTask;
@@ -182,7 +182,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
     private ShopFlagResponse mShopFlagResponse = new ShopFlagResponse();
     //活动tab栏是否需要显示小红点
     private boolean mActivityTabHasRedIcon = false;
-    private BroadcastReceiver mShowNotificationDialogBroadcastReceover;
+    private BroadcastReceiver mShowNotificationDialogBroadcastReceiver;
     private ClassifyBroadcastReceiver classifyBroadcastReceiver;
 
     private LoginHandler loginHandler = new LoginHandler(this);
@@ -225,7 +225,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
         // Without a non-empty shopId the page builds nothing and registers no receivers; isFinish
         // makes onResume close it.
         if (getShopIdData()) {
-            mShowNotificationDialogBroadcastReceover = new BroadcastReceiver() {
+            mShowNotificationDialogBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getAction().equals("com.jalnelix.android.wdb.shop.dialog.show")) {
@@ -240,7 +240,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
             };
 
             classifyBroadcastReceiver = new ClassifyBroadcastReceiver(this);
-            LocalBroadcastManager.getInstance(this).registerReceiver(mShowNotificationDialogBroadcastReceover, new IntentFilter("com.jalnelix.android.wdb.shop.dialog.show"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mShowNotificationDialogBroadcastReceiver, new IntentFilter("com.jalnelix.android.wdb.shop.dialog.show"));
             LocalBroadcastManager.getInstance(this).registerReceiver(classifyBroadcastReceiver, new IntentFilter("remove_classify_success"));
             initShopDetail();
         } else {
@@ -580,8 +580,8 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
         mShopperId = response.userId;
         setHeadViewInfo(response);
         setFloatViewInfo(response);
-        if (discountFragmentV1 != null) {
-            discountFragmentV1.setUserId(mShopperId);
+        if (newGoodsFragment != null) {
+            newGoodsFragment.setUserId(mShopperId);
         }
 
         shopBottomView.setUid(mShopperId);
@@ -671,8 +671,8 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
                                 return;
                             }
                             mShopFlagResponse = shopFlagResponse;
-                            if (discountFragmentV1 != null) {
-                                discountFragmentV1.applyFlagResponse(shopFlagResponse);
+                            if (newGoodsFragment != null) {
+                                newGoodsFragment.applyFlagResponse(shopFlagResponse);
                             }
                             shopHeadView.bindFocus(mShopFlagResponse, mShopId, loginHandler);
                             floatFocusView.setData(mShopFlagResponse, mShopId, loginHandler);
@@ -815,14 +815,14 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
     public void onDestroy() {
         super.onDestroy();
         LoginStatusNotificationCenter.getInstance().unRegisterObserver(this);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mShowNotificationDialogBroadcastReceover);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mShowNotificationDialogBroadcastReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(classifyBroadcastReceiver);
         unRegisterPageStayTimeCountDownTimer();
         if (tabLayout != null) {
             tabLayout.removeOnTabSelectedListener(shopOnTabSelectedListener);
         }
-        discountFragmentV1 = null;
-        soldFragmentV1 = null;
+        newGoodsFragment = null;
+        allGoodsFragment = null;
         if (adapter != null) {
             adapter = null;
         }
@@ -1098,8 +1098,8 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
                 // reloading flags.
                 if (followUserResponse.success) {
                     mShopFlagResponse.isCollect = true;
-                    if (discountFragmentV1 != null) {
-                        discountFragmentV1.applyFlagResponse(mShopFlagResponse);
+                    if (newGoodsFragment != null) {
+                        newGoodsFragment.applyFlagResponse(mShopFlagResponse);
                     }
                 }
             }
@@ -1302,7 +1302,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
                 }
                 return h5homeFragment;
             case ALL_PAGE:
-                soldFragmentV1 = new ShopCategorySortFragmentV1();
+                allGoodsFragment = new ShopCategorySortFragmentV1();
                 Bundle bundleAll = new Bundle();
                 bundleAll.putString("shop_id", mShopId);
                 if (!TextUtils.isEmpty(mParams.get("adsk"))) {
@@ -1311,19 +1311,19 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
                     if (mParams.get("tabId") != null && "1".equals(mParams.get("tabId")))
                         bundleAll.putString("adsk", mParams.get("adsk"));
                 }
-                soldFragmentV1.setArguments(bundleAll);
-                return soldFragmentV1;
+                allGoodsFragment.setArguments(bundleAll);
+                return allGoodsFragment;
             case NEW_PAGE:
-                discountFragmentV1 = new CommonGoodsFragmentV1();
-                discountFragmentV1.setShopId(mShopId);
+                newGoodsFragment = new CommonGoodsFragmentV1();
+                newGoodsFragment.setShopId(mShopId);
                 if (mShopFlagResponse != null) {
-                    discountFragmentV1.applyFlagResponse(mShopFlagResponse);
+                    newGoodsFragment.applyFlagResponse(mShopFlagResponse);
                 }
                 if (!TextUtils.isEmpty(mParams.get("adsk"))) {
                     if (mParams.get("tabId") != null && "2".equals(mParams.get("tabId")))
-                        discountFragmentV1.setAdKey(mParams.get("adsk"));
+                        newGoodsFragment.setAdKey(mParams.get("adsk"));
                 }
-                return discountFragmentV1;
+                return newGoodsFragment;
             case ACTIVITY_PAGE:
                 PromotionInfoFragment promotionInfoFragment = new PromotionInfoFragment();
                 promotionInfoFragment.setShopId(mShopId);

@@ -152,12 +152,12 @@ public class WeiShopCategoryListActivity extends DefaultActivity implements Text
         });
     }
 
-    private void onLoadSuccessV1(CategoryListResponseV1 o) {
+    private void onLoadSuccessV1(CategoryListResponseV1 response) {
         dismissLoading();
         // A null response or a null cateList leaves the list unchanged, but loading is already
         // dismissed, so an empty list is shown.
-        if (o != null && o.cateList != null) {
-            adapterV1.addData(o.cateList);
+        if (response != null && response.cateList != null) {
+            adapterV1.addData(response.cateList);
         }
     }
 

@@ -133,17 +133,17 @@ public class WeiShopUpdateAndDiscountActivity extends DefaultActivity implements
         ThorRequestManager.getInstance().execute(request, new BaseShopThorLifecycleCallback<WeiShopUpdateAndDiscountVapModel>(this) {
             @Override
             public void onThorSuccessWithLifecycle(@NonNull ThorStatus status, @NonNull WeiShopUpdateAndDiscountVapModel data) {
-                WeiShopUpdateAndDiscountVapModel.ParsedResponse sr = data.parseResponse(data);
-                if (null != sr.groups) {
-                    List<WeiShopUpdateAndDiscountGroup> hn = sr.groups;
-                    if (hn.size() > 0) {
+                WeiShopUpdateAndDiscountVapModel.ParsedResponse parsedResponse = data.parseResponse(data);
+                if (null != parsedResponse.groups) {
+                    List<WeiShopUpdateAndDiscountGroup> groups = parsedResponse.groups;
+                    if (groups.size() > 0) {
                         if (null != adapter) {
                             // Only the first non-empty page swaps the loading view for the list.
                             if (adapter.getGroupCount() == 0) {
                                 commodityList.setVisibility(View.VISIBLE);
                                 loading.setVisibility(View.GONE);
                             }
-                            adapter.mergeGroup(hn);
+                            adapter.mergeGroup(groups);
                             commodityList.resetLoadState();
 
                             if (null != adapter) {
@@ -156,9 +156,9 @@ public class WeiShopUpdateAndDiscountActivity extends DefaultActivity implements
                                 }
                             }
                         }
-                        // The cursor only advances on a non-empty page. If sr.maxTime is 0 or
+                        // The cursor only advances on a non-empty page. If parsedResponse.maxTime is 0 or
                         // less, the next request omits it again.
-                        maxTime = sr.maxTime;
+                        maxTime = parsedResponse.maxTime;
                     } else {
                         // An empty or null group list ends paging. The no-data screen shows only
                         // if nothing was loaded before.

@@ -74,9 +74,9 @@ public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<WeiShopCommodi
     /**
      * Maps a tab type to its tracking label. Any value outside 0..8 yields an empty string.
      */
-    private String getUtStr(int utTyp) {
+    private String getUtStr(int tabType) {
         String utStr = "";
-        switch (utTyp) {
+        switch (tabType) {
             case 0:
                 utStr = "shop_all_item";
                 break;

@@ -232,12 +232,12 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
             convertView.setTag(groupHolder);
 
             TextView mCategoryTitle = groupHolder.mCategoryTitle;
-            RelativeLayout titleA = groupHolder.titleArea;
+            RelativeLayout titleArea = groupHolder.titleArea;
             final WeiShopDetailProductCategoryBean category = categories.get(groupPosition);
             // Only categories with more products get a clickable title. Without this reset, a
             // listener set earlier would remain on the view.
             if (category.hasMore) {
-                titleA.setOnClickListener(new View.OnClickListener() {
+                titleArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // category.id must be numeric, or parseInt throws on click. An id of -3
@@ -259,23 +259,23 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
                             filter.id = category.id;
                             filter.name = category.name;
 
-                            Map<String, String> pamams = new HashMap<>(1);
-                            pamams.put("shopId", shopId);
+                            Map<String, String> params = new HashMap<>(1);
+                            params.put("shopId", shopId);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("category", filter);
-                            WDBRoute.commodityFilter(AppUtil.getAppContext(), pamams, null, bundle);
+                            WDBRoute.commodityFilter(AppUtil.getAppContext(), params, null, bundle);
                         }
 
                     }
                 });
             } else {
-                titleA.setOnClickListener(null);
+                titleArea.setOnClickListener(null);
             }
             // A category without products hides its whole title area instead of showing an empty
             // heading.
             if (category == null || category.items == null
                     || category.items.size() == 0) {
-                titleA.setVisibility(View.GONE);
+                titleArea.setVisibility(View.GONE);
             } else {
                 mCategoryTitle.setText(category.name);
             }
@@ -417,11 +417,11 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
                                 WeiShopDetailFilterCategoryBean filter = new WeiShopDetailFilterCategoryBean();
                                 filter.id = category.id;
                                 filter.name = category.name;
-                                Map<String, String> pamams = new HashMap<>(1);
-                                pamams.put("shopId", shopId);
+                                Map<String, String> params = new HashMap<>(1);
+                                params.put("shopId", shopId);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("category", filter);
-                                WDBRoute.commodityFilter(AppUtil.getAppContext(), pamams, null, bundle);
+                                WDBRoute.commodityFilter(AppUtil.getAppContext(), params, null, bundle);
                             }
                         }
                     });

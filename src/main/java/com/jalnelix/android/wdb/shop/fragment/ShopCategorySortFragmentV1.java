@@ -166,25 +166,25 @@ public class ShopCategorySortFragmentV1 extends BaseMVPFragment<AllCategoryView,
     /**
      * 转化categoyType和sortType到排序的类型
      */
-    private int mapSortType(int categroyType, ShopCategoryHeaderViewV1.SortType sortType) {
+    private int mapSortType(int categoryType, ShopCategoryHeaderViewV1.SortType sortType) {
         // Each category type maps to its own adapter source. Type 5 also depends on the sort
         // direction, and unlisted types pass through unchanged.
-        if (categroyType == 6) {
+        if (categoryType == 6) {
             return 7;
-        } else if (categroyType == 1) {
+        } else if (categoryType == 1) {
             return 8;
-        } else if (categroyType == 7) {
+        } else if (categoryType == 7) {
             return 9;
-        } else if (categroyType == 5) {
+        } else if (categoryType == 5) {
             if (sortType == ShopCategoryHeaderViewV1.SortType.DEFAULT) {
-                return categroyType;
+                return categoryType;
             } else if (sortType == ShopCategoryHeaderViewV1.SortType.UP) {
                 return 5;
             } else {
                 return 6;
             }
         }
-        return categroyType;
+        return categoryType;
     }
 
     @Override

@@ -52,8 +52,8 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
     private View dividerView;
     private RecommendGoodsAdapter adapter;
     private View rootView;
-    protected boolean contentInflated;
-    private boolean contentInflated2;
+    protected boolean needsLoad;
+    private boolean viewInflated;
     private boolean viewReady;
     private int pageIndex = 0;
     private long lastAddTime = System.currentTimeMillis();
@@ -96,7 +96,7 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
             });
             dividerView.setVisibility(View.VISIBLE);
             loadingView.setRefreshListener(this);
-            contentInflated2 = true;
+            viewInflated = true;
         }
         return rootView;
     }
@@ -119,10 +119,10 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (viewReady) {
-                contentInflated = false;
+                needsLoad = false;
                 showAndLoad();
             } else {
-                contentInflated = true;
+                needsLoad = true;
             }
         } else {
             onInVisible();
@@ -144,12 +144,12 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
         if (firstLoad) {
             setPageAndLoad(0);
         }
-        return contentInflated2 && viewReady;
+        return viewInflated && viewReady;
     }
 
     @Override
     protected void onInVisible() {
-        if (!contentInflated2) {
+        if (!viewInflated) {
             return;
         }
         recyclerView.setVisibility(View.GONE);
@@ -160,8 +160,8 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
         super.onStart();
         // The pending flag is cleared only once the view is ready. Otherwise the load is tried
         // again on the next start.
-        if (contentInflated && showAndLoad()) {
-            contentInflated = false;
+        if (needsLoad && showAndLoad()) {
+            needsLoad = false;
         }
     }
 

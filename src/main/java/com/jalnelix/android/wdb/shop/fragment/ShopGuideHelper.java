@@ -23,7 +23,7 @@ public class ShopGuideHelper {
 	 * dismissed flag.
 	 */
 	private LruCache<String, ArrayList<String>> itemClickMap = new LruCache<>(100);
-	private LruCache<String, Boolean> dimissShopId = new LruCache<>(100);
+	private LruCache<String, Boolean> dismissedShopIds = new LruCache<>(100);
 
 	private ShopGuideHelper() {
 	}
@@ -44,7 +44,7 @@ public class ShopGuideHelper {
 	 * clicks are stored.
 	 */
 	public void updateShop(final WeiShopDetailInfoBean commodityShopInfoBean, String itemId,
-                           View achorView, Context context) {
+                           View anchorView, Context context) {
 		if (commodityShopInfoBean == null || commodityShopInfoBean.hasFavorite) {
 			return;
 		}
@@ -59,8 +59,8 @@ public class ShopGuideHelper {
 
 		// After the prompt is dismissed for a shop, clicks stop being counted and the prompt does
 		// not reappear while that entry stays cached.
-		if (dimissShopId.get(commodityShopInfoBean.shopId) != null &&
-                dimissShopId.get(commodityShopInfoBean.shopId)) {
+		if (dismissedShopIds.get(commodityShopInfoBean.shopId) != null &&
+                dismissedShopIds.get(commodityShopInfoBean.shopId)) {
 			if (itemIds != null && !itemIds.isEmpty()) {
 				itemIds.clear();
 			}
@@ -92,17 +92,17 @@ public class ShopGuideHelper {
 					public void onCollected(String mShopId) {
 						// The close button marks the shop id passed back by the view, while
 						// dismissal marks the bean's shop id.
-						dimissShopId.put(mShopId, true);
+						dismissedShopIds.put(mShopId, true);
 					}
 				});
 				shopLayerCollectView.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {
-						dimissShopId.put(commodityShopInfoBean.shopId, true);
+						dismissedShopIds.put(commodityShopInfoBean.shopId, true);
 					}
 				});
 				shopLayerCollectView.setData(commodityShopInfoBean)
-						.show(achorView);
+						.show(anchorView);
 			}
 		}
 	}

@@ -279,21 +279,19 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
         if (listViewItemHeights == null) {
             listViewItemHeights = new HashMap<>(1);
         }
-        View c = view.getChildAt(0);
-        if (c == null) {
+        View firstChild = view.getChildAt(0);
+        if (firstChild == null) {
             return 0;
         }
 
         int firstVisiblePosition = view.getFirstVisiblePosition();
 
-        int top = c.getHeight();
-
-        int RecyclerViewScrollY = view.getScrollY();
+        int firstChildHeight = firstChild.getHeight();
 
         // Only the first visible child's height is cached, keyed by its adapter position. The map
         // fills in as the user scrolls.
-        listViewItemHeights.put(firstVisiblePosition, top);
-        int height = RecyclerViewScrollY;
+        listViewItemHeights.put(firstVisiblePosition, firstChildHeight);
+        int height = view.getScrollY();
         for (int i = 0; i < view.getFirstVisiblePosition(); ++i) {
             if (null != listViewItemHeights.get(i)) {
                 height += listViewItemHeights.get(i);

@@ -199,8 +199,8 @@ public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implem
         menuItems.add(search);
         MenuItem shoppingCart = menuBuilder.setId(R.id.wdb_shopping_cart).setPosition(1).setIconResId(R.drawable.wdb_shop_black_shopping_cart).build();
         menuItems.add(shoppingCart);
-        MenuItem moreCart = menuBuilder.setId(R.id.wdb_shop_more).build();
-        menuItems.add(moreCart);
+        MenuItem moreMenu = menuBuilder.setId(R.id.wdb_shop_more).build();
+        menuItems.add(moreMenu);
         return menuItems;
     }
 
