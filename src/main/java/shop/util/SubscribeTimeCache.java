@@ -51,7 +51,7 @@ public class SubscribeTimeCache {
         loadCache(context, cacheKey, new FileUtil.Action<LruCache<String, Long>>() {
             @Override
             public void call(LruCache<String, Long> o) {
-                handleCache((LruCache<String, Long>) o);
+                handleCache(o);
             }
 
             public void handleCache(LruCache<String, Long> cache) {
@@ -76,7 +76,7 @@ public class SubscribeTimeCache {
         loadCache(context, cacheKey, new FileUtil.Action<LruCache<String, Long>>() {
             @Override
             public void call(LruCache<String, Long> o) {
-                handleCache((LruCache<String, Long>) o);
+                handleCache(o);
             }
 
             public void handleCache(LruCache<String, Long> cache) {
@@ -118,7 +118,7 @@ public class SubscribeTimeCache {
         FileUtil.loadString(context, cacheKey, new FileUtil.Action<String>() {
             @Override
             public void call(String o) {
-                onStringLoaded((String) o);
+                onStringLoaded(o);
             }
 
             public void onStringLoaded(String content) {

@@ -116,8 +116,7 @@ public class FollowListDialog extends DialogFragment {
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        View view = inflater.inflate( R.layout.wdb_shop_collect_window_layout, container );
-        return view;
+        return inflater.inflate( R.layout.wdb_shop_collect_window_layout, container );
     }
 
     @Override

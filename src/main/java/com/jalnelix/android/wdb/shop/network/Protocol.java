@@ -38,8 +38,7 @@ public class Protocol {
     public static final boolean IS_USE_WD_IMG = true;
 
     public static String getConfigHost() {
-        String host_url = ShopUtil.getAppContext().getString(R.string.wdb_shop_buyer_url);
-        return host_url;
+        return ShopUtil.getAppContext().getString(R.string.wdb_shop_buyer_url);
     }
 
     /**

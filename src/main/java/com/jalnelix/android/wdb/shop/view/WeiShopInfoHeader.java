@@ -193,9 +193,9 @@ public class WeiShopInfoHeader extends RelativeLayout implements View.OnClickLis
 
         CouponCard coupon = new CouponCard(getContext());
 
-        int width = (int)getResources().getDimensionPixelSize(R.dimen.wdb_shop_little_coupon_width);
-        int height = (int)getResources().getDimensionPixelOffset(R.dimen.wdb_shop_little_coupon_height);
-        int marginRight = (int)getResources().getDimensionPixelSize(R.dimen.wdb_shop_dp08);
+        int width = getResources().getDimensionPixelSize(R.dimen.wdb_shop_little_coupon_width);
+        int height = getResources().getDimensionPixelOffset(R.dimen.wdb_shop_little_coupon_height);
+        int marginRight = getResources().getDimensionPixelSize(R.dimen.wdb_shop_dp08);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
         lp.setMargins(0, 0, marginRight, 0);
         coupon.setLayoutParams(lp);
