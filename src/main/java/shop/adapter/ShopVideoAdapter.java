@@ -29,8 +29,8 @@ public class ShopVideoAdapter extends BaseQuickAdapter<AllVideoListResponse.Shop
 
     protected void bindVideo(BaseViewHolder holder, AllVideoListResponse.ShopVideo item, int position) {
         // This cast holds because onCreateDefViewHolder only ever creates VideoViewHolder.
-        VideoViewHolder goodViewHolder = (VideoViewHolder) holder;
-        goodViewHolder.bindVideo(item);
+        VideoViewHolder videoHolder = (VideoViewHolder) holder;
+        videoHolder.bindVideo(item);
     }
 
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup viewGroup, int viewType) {

@@ -66,8 +66,8 @@ public class SimilarShopAdapter extends BaseQuickAdapter<ShopSimilarResp.ShopSim
 
     protected void bindItem(BaseViewHolder holder, ShopSimilarResp.ShopSimilarBean item, int position) {
         // This cast holds because onCreateDefViewHolder only creates SimilarShopViewHolder.
-        SimilarShopViewHolder similaryAdapter = (SimilarShopViewHolder) holder;
-        similaryAdapter.bindShop(item);
+        SimilarShopViewHolder shopHolder = (SimilarShopViewHolder) holder;
+        shopHolder.bindShop(item);
     }
 
     class SimilarShopViewHolder extends BaseViewHolder {

@@ -409,11 +409,11 @@ public class ShopFollowManager {
 		// the way.
 		Iterator<WeakReference<ShopFocusView>> iterator = focusViews.iterator();
 		while (iterator.hasNext()) {
-			WeakReference<ShopFocusView> refrenceView = iterator.next();
-			if (refrenceView == null || refrenceView.get() == null) {
+			WeakReference<ShopFocusView> viewRef = iterator.next();
+			if (viewRef == null || viewRef.get() == null) {
 				iterator.remove();
 			}
-			if (refrenceView.get() == focusView) {
+			if (viewRef.get() == focusView) {
 				iterator.remove();
 				return;
 			}

@@ -46,9 +46,9 @@ public class FollowTipFloatCache {
     /**
      * 获取时间
      */
-    public void getFollowTip(Context context,final String followId,final OnFollowTipGetListener OnFollowTipGetListener) {
+    public void getFollowTip(Context context,final String followId,final OnFollowTipGetListener onFollowTipGetListener) {
         // A null listener throws. A null context or followId returns without calling the listener.
-        if (OnFollowTipGetListener == null) {
+        if (onFollowTipGetListener == null) {
             throw new RuntimeException("onTimeGetListener can not empty");
         }
         if (context == null || followId == null) {
@@ -62,9 +62,9 @@ public class FollowTipFloatCache {
                 // The listener receives the raw stored timestamp, or null when followId has no
                 // entry.
                 if (lruCache != null && lruCache.get(followId) != null) {
-                    OnFollowTipGetListener.onTipGet(lruCache.get(followId));
+                    onFollowTipGetListener.onTipGet(lruCache.get(followId));
                 } else {
-                    OnFollowTipGetListener.onTipGet(null);
+                    onFollowTipGetListener.onTipGet(null);
                 }
             }
         });
@@ -95,14 +95,14 @@ public class FollowTipFloatCache {
         });
     }
 
-    private void saveCache(Context context, LruCache<String, Long> hashMap) {
+    private void saveCache(Context context, LruCache<String, Long> lruCache) {
         // An empty map is never written, so the file keeps its previous contents.
-        if (hashMap == null || hashMap.size() == 0) {
+        if (lruCache == null || lruCache.size() == 0) {
             return;
         }
         // snapshot() copies entries from least to most recently used. The JSON keeps that order,
         // so parsing restores it.
-        String content = FastJsonUtil.toJson((LinkedHashMap<String, Long>) hashMap.snapshot());
+        String content = FastJsonUtil.toJson((LinkedHashMap<String, Long>) lruCache.snapshot());
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -132,16 +132,16 @@ public class FollowTipFloatCache {
      * cache of capacity maxSize.
      */
     private LruCache<String, Long> parseCache(String result, int maxSize) {
-        LruCache<String, Long> getTimeMap = new LruCache<>(maxSize);
+        LruCache<String, Long> lruCache = new LruCache<>(maxSize);
         LinkedHashMap<String, Long> pageMap = FastJsonUtil.fromJson(result, new TypeReference<LinkedHashMap<String, Long>>() {
         });
-        int sizeCahce = 0;
+        int validSize = 0;
         if (pageMap != null) {
-            sizeCahce = pageMap.size();
+            validSize = pageMap.size();
         }
-        sizeCahce = sizeCahce <= maxSize ? sizeCahce : maxSize; //安全范围内数量
-        if (sizeCahce <= 0) {
-            return getTimeMap;
+        validSize = validSize <= maxSize ? validSize : maxSize; //安全范围内数量
+        if (validSize <= 0) {
+            return lruCache;
         }
         Iterator<Map.Entry<String, Long>> iterator = pageMap.entrySet().iterator();
         Map.Entry<String, Long> next = null;
@@ -149,10 +149,10 @@ public class FollowTipFloatCache {
         // Entries are put in file order, so the last ones in the file end up most recently used.
         while (iterator.hasNext() && count >= 0) {
             next = iterator.next();
-            getTimeMap.put(next.getKey(), next.getValue());
+            lruCache.put(next.getKey(), next.getValue());
             count--;
         }
-        return getTimeMap;
+        return lruCache;
     }
 
 }

@@ -35,7 +35,7 @@ public class ListViewOnScrollListener implements AbsListView.OnScrollListener {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_TRIGGER:
-                        tiggereUiToReport();
+                        triggerUiToReport();
                         Log.i("TriggerListToReport", "fromTime");
                         break;
                 }
@@ -103,7 +103,7 @@ public class ListViewOnScrollListener implements AbsListView.OnScrollListener {
         return totalItemCount;
     }
 
-    private void tiggereUiToReport() {
+    private void triggerUiToReport() {
         final int first;
         final int visible;
         final int total;

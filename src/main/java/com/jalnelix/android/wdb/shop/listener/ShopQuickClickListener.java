@@ -7,14 +7,14 @@ public abstract class ShopQuickClickListener implements View.OnClickListener {
     /**
      * 定义一个多次击时间间隔基准变量
      */
-    private long  mCurrentTime = 0;
+    private long  mLastClickTime = 0;
 
     @Override
     public void onClick(View v) {
         // Clicks within 500 ms of the last accepted one are dropped. The first click always
         // passes.
-        if (Math.abs(System.currentTimeMillis() - mCurrentTime) > 500) {
-            mCurrentTime = System.currentTimeMillis();
+        if (Math.abs(System.currentTimeMillis() - mLastClickTime) > 500) {
+            mLastClickTime = System.currentTimeMillis();
             onViewClick(v);
         }
     }

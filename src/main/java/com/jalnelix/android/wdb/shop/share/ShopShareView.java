@@ -212,7 +212,7 @@ public class ShopShareView extends AbsShopShareView {
             return;
         }
         String oneUrl = null;
-        String towUrl = null;
+        String twoUrl = null;
         String threeUrl = null;
         // Takes the main pictures of the first three non-null items in category order, crossing
         // category boundaries. An item with an empty picture leaves its slot open for the next
@@ -228,8 +228,8 @@ public class ShopShareView extends AbsShopShareView {
                         oneUrl = item.itemMainPic;
                         continue;
                     }
-                    if (TextUtils.isEmpty(towUrl)) {
-                        towUrl = item.itemMainPic;
+                    if (TextUtils.isEmpty(twoUrl)) {
+                        twoUrl = item.itemMainPic;
                         continue;
                     }
                     // Reached only when the previous item already filled the third slot.
@@ -238,13 +238,13 @@ public class ShopShareView extends AbsShopShareView {
                     }
                     threeUrl = item.itemMainPic;
                 }
-                if (!TextUtils.isEmpty(oneUrl) && !TextUtils.isEmpty(towUrl) && !TextUtils.isEmpty(threeUrl)) {
+                if (!TextUtils.isEmpty(oneUrl) && !TextUtils.isEmpty(twoUrl) && !TextUtils.isEmpty(threeUrl)) {
                     break;
                 }
             }
         }
         /*===========后两张图片没获取到的情况下,不再等待它们加载===========*/
-        if ((TextUtils.isEmpty(towUrl)||TextUtils.isEmpty(threeUrl)) && needListen) {
+        if ((TextUtils.isEmpty(twoUrl)||TextUtils.isEmpty(threeUrl)) && needListen) {
             task.addAndGet(-2);
         }
         // With no first picture only the logo reports, so the count never reaches the hide check
@@ -263,18 +263,18 @@ public class ShopShareView extends AbsShopShareView {
 
         // Pictures two and three are shown only as a pair. If either is missing, both hide and
         // picture one widens.
-        if (TextUtils.isEmpty(towUrl) || TextUtils.isEmpty(threeUrl)) {
+        if (TextUtils.isEmpty(twoUrl) || TextUtils.isEmpty(threeUrl)) {
             onLess3Pics();
             return;
         }
 
         if (listener != null) {
-            WdFetcherBuilder fetcher = WdFetcherBuilder.newBuilderWithString(towUrl).setControllerListener(listener);
+            WdFetcherBuilder fetcher = WdFetcherBuilder.newBuilderWithString(twoUrl).setControllerListener(listener);
             mImgTwo.load(fetcher);
             WdFetcherBuilder fetcher2 = WdFetcherBuilder.newBuilderWithString(threeUrl).setControllerListener(listener);
             mImgThree.load(fetcher2);
         } else {
-            mImgTwo.load(towUrl);
+            mImgTwo.load(twoUrl);
             mImgThree.load(threeUrl);
         }
     }

@@ -129,13 +129,13 @@ public final class HttpUtil {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         BufferedInputStream bis = new BufferedInputStream(
                 new ByteArrayInputStream(srcData));
-        byte[] bfU = new byte[512];
+        byte[] buffer = new byte[512];
         try {
 
             GZIPOutputStream gzip = new GZIPOutputStream(bos);
             int bytesRead = 0;
-            while ((bytesRead = bis.read(bfU)) != -1) {
-                gzip.write(bfU, 0, bytesRead);
+            while ((bytesRead = bis.read(buffer)) != -1) {
+                gzip.write(buffer, 0, bytesRead);
                 gzip.flush();
             }
             bis.close();
@@ -320,12 +320,12 @@ public final class HttpUtil {
                     logger.e("HTTP entity too large to be buffered in memory");
                     return null;
                 }
-                int i = (int) entity.getContentLength();
+                int capacity = (int) entity.getContentLength();
                 // Unknown length (-1) starts the buffer at 4096; it grows as data arrives.
-                if (i < 0) {
-                    i = 4096;
+                if (capacity < 0) {
+                    capacity = 4096;
                 }
-                ByteArrayBuffer buffer = new ByteArrayBuffer(i);
+                ByteArrayBuffer buffer = new ByteArrayBuffer(capacity);
                 try {
                     byte[] tmp = new byte[4096];
                     int l;
@@ -344,7 +344,7 @@ public final class HttpUtil {
                 if (shouldDecrypt(allHeaders)) {
                     String kid="1.8.0";
                     if(request instanceof KDEncryptHttpRequest){
-                        kid = ((KDEncryptHttpRequest) request).getKID();
+                        kid = request.getKID();
                     }
                     resultBody = SafeUtil.doDecryptRequestData(AppUtil.getAppContext(), resultBody,kid, false);
                 }
@@ -421,21 +421,21 @@ public final class HttpUtil {
     }
 
     public static String getDefaultHost(Context context) {
-        String str = null;
+        String host = null;
         // Below API 11 android.net.Proxy is read; later versions read the JVM proxy properties.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (context != null) {
-                str = Proxy.getHost(context);
-                if (TextUtils.isEmpty(str)) {
-                    str = Proxy.getDefaultHost();
+                host = Proxy.getHost(context);
+                if (TextUtils.isEmpty(host)) {
+                    host = Proxy.getDefaultHost();
                 }
             } else {
-                str = Proxy.getDefaultHost();
+                host = Proxy.getDefaultHost();
             }
         } else {
-            str = System.getProperty("http.proxyHost");
+            host = System.getProperty("http.proxyHost");
         }
-        return str;
+        return host;
     }
 
     public static int getDefaultPort(Context context) {

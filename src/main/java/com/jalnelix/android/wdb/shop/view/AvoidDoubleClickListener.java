@@ -9,7 +9,7 @@ public class AvoidDoubleClickListener implements View.OnClickListener {
     public static final int AVOID_DOUBLE_CLICK_INTERVAL = 500;
 
     private View.OnClickListener realListener;
-    private long mLastClickShareShopBtnTime = 0;
+    private long mLastClickTime = 0;
 
     public AvoidDoubleClickListener(View.OnClickListener realListener) {
         this.realListener = realListener;
@@ -20,11 +20,11 @@ public class AvoidDoubleClickListener implements View.OnClickListener {
         long now = System.currentTimeMillis();
         // Clicks less than 500 ms after the last accepted one are dropped; only accepted clicks
         // move the timestamp, so the first click always passes.
-        if ((now - mLastClickShareShopBtnTime) >= AVOID_DOUBLE_CLICK_INTERVAL) {
+        if ((now - mLastClickTime) >= AVOID_DOUBLE_CLICK_INTERVAL) {
             if (realListener != null) {
                 realListener.onClick(v);
             }
-            mLastClickShareShopBtnTime = now;
+            mLastClickTime = now;
         }
     }
 }

@@ -181,21 +181,21 @@ public class ShopRelateItemView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 //打点
-                Map<String, String> canshu = new HashMap<String, String>(3);
+                Map<String, String> args = new HashMap<String, String>(3);
                 if (!TextUtils.isEmpty(product.spoor)) {
-                    canshu.put("spoor", product.spoor);
+                    args.put("spoor", product.spoor);
                 }
-                canshu.put("itemId", product.itemId);
+                args.put("itemId", product.itemId);
                 // The click event is sent only when utStr is non-empty; a value "a&b" sends event
                 // "a" with sort "b".
                 if (!TextUtils.isEmpty(utStr)) {
                     String eventId = utStr;
                     if (eventId.contains("&")) {
                         String[] ss = eventId.split("&");
-                        canshu.put("sort", ss[1]);
+                        args.put("sort", ss[1]);
                         eventId = ss[0];
                     }
-                    WDUT.commitClickEvent(eventId, canshu);
+                    WDUT.commitClickEvent(eventId, args);
                 }
 
                 // The goods detail page opens on every click, tracked or not.

@@ -33,7 +33,7 @@ public class ShopCategoryViewHolder extends BaseViewHolder implements View.OnCli
     private ViewGroup masterCategoryLayout;
     private View arrow;
 
-    private View spliteView;
+    private View splitLine;
     private LinearLayout childCategoryTb;
 
     private Context mContext;
@@ -47,7 +47,7 @@ public class ShopCategoryViewHolder extends BaseViewHolder implements View.OnCli
         masterCategoryLayout = (ViewGroup) itemView.findViewById(R.id.master_category_layout);
         arrow = itemView.findViewById(R.id.arrow);
 
-        spliteView = itemView.findViewById(R.id.split_line);
+        splitLine = itemView.findViewById(R.id.split_line);
 
         childCategoryTb = (LinearLayout) itemView.findViewById(R.id.child_category_layout);
 
@@ -58,7 +58,7 @@ public class ShopCategoryViewHolder extends BaseViewHolder implements View.OnCli
      * A null bean leaves the holder unchanged. An empty name keeps whatever text the header
      * already shows.
      */
-    public void setData(WeiShopDetailFilterCategoryBean bean, int postion, String shopId) {
+    public void setData(WeiShopDetailFilterCategoryBean bean, int position, String shopId) {
         if (bean != null) {
             itemData = bean;
             this.shopId = shopId;
@@ -98,10 +98,10 @@ public class ShopCategoryViewHolder extends BaseViewHolder implements View.OnCli
             }
 
             // The first item has no split line above it.
-            if (postion == 0) {
-                spliteView.setVisibility(View.GONE);
+            if (position == 0) {
+                splitLine.setVisibility(View.GONE);
             } else {
-                spliteView.setVisibility(View.VISIBLE);
+                splitLine.setVisibility(View.VISIBLE);
             }
 
             // The listener is always attached; the enabled state decides whether it fires.
@@ -194,13 +194,13 @@ public class ShopCategoryViewHolder extends BaseViewHolder implements View.OnCli
         categoryName.put(cateNameKey,data.name);
         WDUT.commitClickEvent("shop_cate_name", categoryName);
 
-        Map<String, String> pamams = new HashMap<>(1);
-        pamams.put("shopId", shopId);
+        Map<String, String> params = new HashMap<>(1);
+        params.put("shopId", shopId);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("category", data);
 
-        WDBRoute.commodityFilter(mContext, pamams, Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
+        WDBRoute.commodityFilter(mContext, params, Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
     }
 
 

@@ -240,11 +240,10 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
         // because a downward finger speed means scrolling toward the top.
         case MotionEvent.ACTION_UP:
             // Compute velocity
-            VelocityTracker velocityX = velocityTracker;
             // Compute the initial velocity of the current fling
-            velocityX.computeCurrentVelocity(1000, maxFlingVelocity);
+            velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
             // Gets the initial velocity of the Y-axis
-            int initialVelocityY = (int) velocityX.getYVelocity();
+            int initialVelocityY = (int) velocityTracker.getYVelocity();
             // Fling if the velocity is greater than the minimum fling velocity
             if ((Math.abs(initialVelocityY) > minFlingVelocity)) {
                 // fling
@@ -318,9 +317,9 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
         }
 
         @Override
-        public void onOverScrolled(int i, int i1, boolean b, boolean b1, View view) {
+        public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, View view) {
             Log.e("NestedScrollWebView2", "IX5WebViewClientExtensiononOverScrolled");
-            callbackClient.onOverScrolled(i, i1, b, b1, view);
+            callbackClient.onOverScrolled(scrollX, scrollY, clampedX, clampedY, view);
         }
 
         @Override
@@ -341,9 +340,9 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
         }
 
         @Override
-        public void onScrollChanged(int i, int i1, int i2, int i3, View view) {
+        public void onScrollChanged(int left, int top, int oldLeft, int oldTop, View view) {
             Log.e("NestedScrollWebView2", "IX5WebViewClientExtensiononScrollChanged");
-            callbackClient.onScrollChanged(i, i1, i2, i3, view);
+            callbackClient.onScrollChanged(left, top, oldLeft, oldTop, view);
         }
 
         @Override

@@ -73,7 +73,7 @@ public class NormalWeiShopDetailPresenter extends NetworkDefaultPresenter<INorma
     private List<WeiShopDetailFilterCategoryBean> filters;
     private static final int WEI_SHOP_DETAIL_COLLECT_SHOP = 801;
     private boolean isLoaded = false;
-    private Long IM_mid;
+    private Long imId;
     private Fragment mFragment;
 
     public void setAdapter(WeiShopDetailAdapter adapter) {
@@ -120,7 +120,7 @@ public class NormalWeiShopDetailPresenter extends NetworkDefaultPresenter<INorma
 
                     // A null result neither opens the chat nor notifies the handler.
                     if (result != null) {
-                        IM_mid = result.imId;
+                        imId = result.imId;
                         jumpToIM();
                     }
                 }
@@ -140,10 +140,10 @@ public class NormalWeiShopDetailPresenter extends NetworkDefaultPresenter<INorma
         String shopName = null;
         if (shopDetailInfo != null) {
             shopName = shopDetailInfo.shopName;
-            Map<String, String> pamams = new HashMap<>(2);
-            pamams.put("key_title", shopName);
-            pamams.put("key_to_userid", IM_mid + "");
-            WDBRoute.imChatDetail(mContext, pamams, null);
+            Map<String, String> params = new HashMap<>(2);
+            params.put("key_title", shopName);
+            params.put("key_to_userid", imId + "");
+            WDBRoute.imChatDetail(mContext, params, null);
         }
     }
 
@@ -431,8 +431,7 @@ public class NormalWeiShopDetailPresenter extends NetworkDefaultPresenter<INorma
         }
 
         if (shopList != null && adapter != null) {
-            List<RelateShopBean> shops = shopList;
-            setRelateShopsInfo(shops);
+            setRelateShopsInfo(shopList);
         }
     }
 

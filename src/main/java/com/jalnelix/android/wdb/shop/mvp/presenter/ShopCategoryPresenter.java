@@ -155,7 +155,7 @@ public class ShopCategoryPresenter extends MvpBasePresenter<ShopCategoryView> {
             // each commit.
             param.put("itemId", ((WeiShopCommodityBean) bean).itemId);
             param.put("tab", "all");
-            param.put("sort", String.valueOf(getUtSrotType()));
+            param.put("sort", String.valueOf(getUtSortType()));
             if(BPluginDebugUtil.isDebug()) {
                 Log.i("exposure_shop_all", param.toString());
             }
@@ -167,7 +167,7 @@ public class ShopCategoryPresenter extends MvpBasePresenter<ShopCategoryView> {
      * Tab 0 maps to 0, 1 to 1, and 4 to 2. Tab 5 maps to 3 for UP and 4 otherwise. Unknown tabs
      * map to 0.
      */
-    private int getUtSrotType() {
+    private int getUtSortType() {
         int result = 0;
         switch (tabType) {
             case 0:
