@@ -465,7 +465,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
         View item = LayoutInflater.from(mContext).inflate(R.layout.wdb_shop_activity_full_cut_layout, null);
         TextView infoText = item.findViewById(R.id.info_tv);
         TextView seeMoreText = item.findViewById(R.id.see_more_tv);
-        final CountDownTextView countDownView = (CountDownTextView) item.findViewById(R.id.count_down);
+        final CountDownTextView countDownView = item.findViewById(R.id.count_down);
         // When the pre-start countdown finishes, this switches to counting down to the end,
         // provided the end is still ahead; otherwise the view stays as it finished.
         countDownView.setOnStartCountDownFinishListener(new CountDownTextView.OnCountDownFinishListener() {
@@ -542,7 +542,7 @@ public class ActivityFeedAdapter extends BaseQuickAdapter<FeedItem> {
         TextView infoTagText = item.findViewById(R.id.info_tv);
         TextView seeMoreText = item.findViewById(R.id.see_more_tv);
         LinearLayout presentLayout = item.findViewById(R.id.present_ll);
-        final CountDownTextView countDownView = (CountDownTextView) item.findViewById(R.id.count_down);
+        final CountDownTextView countDownView = item.findViewById(R.id.count_down);
         countDownView.setOnStartCountDownFinishListener(new CountDownTextView.OnCountDownFinishListener() {
             @Override
             public void onCountDownFinished() {

@@ -71,7 +71,7 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendItemModel> 
 
         public GuessLikeHeadHolder(View v) {
             super(v);
-            titleImage = (WDImageView) itemView.findViewById(R.id.iv_recommend_tilte);
+            titleImage = itemView.findViewById(R.id.iv_recommend_tilte);
             container = (LinearLayout) v;
         }
     }
@@ -81,7 +81,7 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendItemModel> 
 
         public NewProductHolder(View v) {
             super(v);
-            productView = (ShopNewProductViewV1) v.findViewById(R.id.wdb_new_product_item);
+            productView = v.findViewById(R.id.wdb_new_product_item);
 
         }
     }
@@ -91,7 +91,7 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendItemModel> 
 
         public ShopProductHolder(View v) {
             super(v);
-            productView = (ShopProductViewV1) v.findViewById(R.id.wdb_product_item);
+            productView = v.findViewById(R.id.wdb_product_item);
         }
     }
 
@@ -100,7 +100,7 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendItemModel> 
 
         public GroupTitleHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.wdb_group_title);
+            titleText = view.findViewById(R.id.wdb_group_title);
         }
     }
 
@@ -110,7 +110,7 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<RecommendItemModel> 
 
         public NoDataHolder(View view) {
             super(view);
-            noDataImage = (ImageView) view.findViewById(R.id.no_data_img);
+            noDataImage = view.findViewById(R.id.no_data_img);
         }
 
         public void showEmpty() {

@@ -171,7 +171,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<RecommendItemModel> {
 
         public NoDataHolder(View itemView) {
             super(itemView);
-            noDataImage = (ImageView) itemView.findViewById(R.id.no_data_img);
+            noDataImage = itemView.findViewById(R.id.no_data_img);
         }
 
         public void showEmpty() {
@@ -186,7 +186,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<RecommendItemModel> {
 
         public ProductHolder(View itemView) {
             super(itemView);
-            productView = (ShopNewProductView) itemView.findViewById(R.id.product_item);
+            productView = itemView.findViewById(R.id.product_item);
         }
     }
 
@@ -197,7 +197,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<RecommendItemModel> {
 
         public GuessLikeHeadHolder(View itemView) {
             super(itemView);
-            titleImage = (WDImageView) itemView.findViewById(R.id.iv_recommend_tilte);
+            titleImage = itemView.findViewById(R.id.iv_recommend_tilte);
             container = (LinearLayout) itemView;
         }
 

@@ -41,11 +41,11 @@ public class CategoryViewHolder extends BaseViewHolder implements View.OnClickLi
 
     public CategoryViewHolder(View itemView, Context context) {
         super(itemView);
-        this.masterTitle = (TextView) itemView.findViewById(R.id.master_category_tv);
-        this.masterLayout = (ViewGroup) itemView.findViewById(R.id.master_category_layout);
+        this.masterTitle = itemView.findViewById(R.id.master_category_tv);
+        this.masterLayout = itemView.findViewById(R.id.master_category_layout);
         this.arrowView = itemView.findViewById(R.id.arrow);
         this.splitLine = itemView.findViewById(R.id.split_line);
-        this.childLayout = (LinearLayout) itemView.findViewById(R.id.child_category_layout);
+        this.childLayout = itemView.findViewById(R.id.child_category_layout);
         this.context = context;
     }
 

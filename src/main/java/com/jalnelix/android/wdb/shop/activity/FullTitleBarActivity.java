@@ -86,11 +86,11 @@ public abstract class FullTitleBarActivity extends DefaultActivity implements Mo
 
         setContentView(R.layout.wdb_shop_title_bar_container);
         //标题栏容器
-        RelativeLayout titleBarContainer = (RelativeLayout) findViewById(R.id.wdb_title_bar_container);
+        RelativeLayout titleBarContainer = findViewById(R.id.wdb_title_bar_container);
 
         RelativeLayout toolbarLayout = (RelativeLayout) View.inflate(this, R.layout.wdb_shop_title_bar, null);
         //标题栏
-        titleBar = (RelativeLayout) toolbarLayout.findViewById(R.id.wdb_title_bar);
+        titleBar = toolbarLayout.findViewById(R.id.wdb_title_bar);
         mStatus = toolbarLayout.findViewById(R.id.status);
 
         /**
@@ -231,10 +231,10 @@ public abstract class FullTitleBarActivity extends DefaultActivity implements Mo
     protected abstract List<MenuItem> onCreateMenuItem();
 
     private void findTitleView() {
-        backBtn = (ImageButton) titleBar.findViewById(R.id.wdb_back);
-        titleText = (TextView) titleBar.findViewById(R.id.wdb_title_text);
+        backBtn = titleBar.findViewById(R.id.wdb_back);
+        titleText = titleBar.findViewById(R.id.wdb_title_text);
         titleSplit = titleBar.findViewById(R.id.wdb_title_split);
-        menuArea = (LinearLayout) titleBar.findViewById(R.id.wdb_menu_area);
+        menuArea = titleBar.findViewById(R.id.wdb_menu_area);
         //默认的back的点击
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,9 +73,9 @@ public class ShopAllCategoryActivity extends DefaultActivity implements
 
     private void initView() {
         setContentView(R.layout.wdb_shop_all_category_layout);
-        mTabStrip = (ShopPagerSlidingTabStrip) findViewById(R.id.pagerStrip);
-        mViewPager = (ForbidSlideViewPager) findViewById(R.id.viewpager);
-        titleBar = (CommonTitlebar) findViewById(R.id.titlebar);
+        mTabStrip = findViewById(R.id.pagerStrip);
+        mViewPager = findViewById(R.id.viewpager);
+        titleBar = findViewById(R.id.titlebar);
 
         WDBMoreMenu moreMenu = new WDBMoreMenu(this);
         titleBar.addWidget(CommonTitlebar.Position.Right, moreMenu, -2.0F, -1.0F, null);

@@ -311,20 +311,20 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
     private void initView() {
         loadingLayout = findViewById(R.id.loading_view);
         status = findViewById(R.id.status);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        navigationLayout = (RelativeLayout) findViewById(R.id.ll_navigation);
-        shopperFloatingInfoView = (LinearLayout) findViewById(R.id.shopper_floating_info);
+        appBarLayout = findViewById(R.id.app_bar_layout);
+        navigationLayout = findViewById(R.id.ll_navigation);
+        shopperFloatingInfoView = findViewById(R.id.shopper_floating_info);
         mViewPager = findViewById(R.id.viewpager);
         mViewPager.setCanScroll(true);
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout = findViewById(R.id.pagerStrip);
         shopOnTabSelectedListener = new ShopOnTabSelectedListener();
         tabLayout.addOnTabSelectedListener(shopOnTabSelectedListener);
-        shopHeadView = (ShopHeadView) findViewById(R.id.shop_head_view);
+        shopHeadView = findViewById(R.id.shop_head_view);
         shopHeadView.getShopMenuView().setCloseBtnClickListener(this);
-        searchLl = (LinearLayout) findViewById(R.id.search_ll);
+        searchLl = findViewById(R.id.search_ll);
         //初始化底部的功能view
-        shopBottomView = (ShopBottomView) findViewById(R.id.shop_bottom);
+        shopBottomView = findViewById(R.id.shop_bottom);
         shopBottomView.setShopId(mShopId);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -363,11 +363,11 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
         });
 
         floatShopperLogo = findViewById(R.id.float_shopper_logo_img);
-        floatShopperName = (TextView) findViewById(R.id.float_shopper_name_tv);
-        floatFocusView = (ShopFocusView) findViewById(R.id.float_shopper_focus_view);
+        floatShopperName = findViewById(R.id.float_shopper_name_tv);
+        floatFocusView = findViewById(R.id.float_shopper_focus_view);
         floatFocusView.setFocusedStyle(getResources().getDrawable(R.drawable.wdb_shop_bg_float_focus_view), Color.parseColor("#666666"));
-        floatShopMenuView = (ShopMenuView) findViewById(R.id.float_menu_view);
-        shopFocusFloatingLayer = (FocusShopFloatingLayer) findViewById(R.id.shop_floating_focus_view);
+        floatShopMenuView = findViewById(R.id.float_menu_view);
+        shopFocusFloatingLayer = findViewById(R.id.shop_floating_focus_view);
     }
 
     @Override
@@ -481,7 +481,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
     private View getTabView(final int position, final ShopPagerSlidingTabStrip.TabContent tab) {
         View view = LayoutInflater.from(this).inflate(R.layout.wdb_shop_tab_item, null);
 
-        TextView tabTitle = (TextView) view.findViewById(R.id.tab_item_content);
+        TextView tabTitle = view.findViewById(R.id.tab_item_content);
         tabTitle.setText(tab.content);
 
         if (position == currentPage) {
@@ -502,7 +502,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
 
     private void changeTabStatus(View view, boolean isSelected, boolean showRedIcon) {
         TextView tabTitle = view.findViewById(R.id.tab_item_content);
-        TextView redIcon = (TextView) view.findViewById(R.id.tab_red_icon);
+        TextView redIcon = view.findViewById(R.id.tab_red_icon);
         // INVISIBLE rather than GONE keeps the indicator's space, so selection does not change the
         // tab's layout.
         View indicator = view.findViewById(R.id.tab_item_indicator);
@@ -1269,7 +1269,7 @@ public class WeexShopDetailActivity extends UrlBaseActivity implements LoginStat
                 }
             });
 
-            ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup contentView = getWindow().getDecorView().findViewById(android.R.id.content);
             contentView.addView(mWebView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mWebView.loadUrl(url);

@@ -168,7 +168,7 @@ public class WeiShopCategoryFilterSearchResultActivity extends DefaultActivity
             }
         });
 
-        mLoading = (LoadingInfoView) findViewById(R.id.wdb_loading);
+        mLoading = findViewById(R.id.wdb_loading);
         mResultList.setOnRefreshListener(this);
         mLoading.setRefreshListener(this);
 

@@ -166,7 +166,7 @@ public class WeiShopCategoryFilterSearchResultActivityV1 extends DefaultActivity
                 mAdapterV1.setSource(getUtType(mOrderType, mSortType));
             }
         });
-        mLoading = (LoadingInfoView) findViewById(R.id.wdb_loading);
+        mLoading = findViewById(R.id.wdb_loading);
         mResultList.setOnRefreshListener(this);
         mLoading.setRefreshListener(this);
 

@@ -71,7 +71,7 @@ public class WeiShopCategoryListActivity extends DefaultActivity implements Text
 
     private void initView() {
         //recycleView
-        recyclerView = (WdRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setMode(WdPullToRefreshBase.Mode.DISABLED);
         ReportRecycleView contentView = (ReportRecycleView) recyclerView.getContentView();
         contentView.setOverScrollMode(ReportRecycleView.OVER_SCROLL_NEVER);
@@ -80,13 +80,13 @@ public class WeiShopCategoryListActivity extends DefaultActivity implements Text
         decoration.setDivideHeight(0);
         recyclerView.setItemDecoration(decoration);
         //loading
-        mPageLoadingView = (LoadingInfoView) findViewById(R.id.wdb_loading);
+        mPageLoadingView = findViewById(R.id.wdb_loading);
         mPageLoadingView.setRefreshListener(this);
 
         //search
-        mSearchET = (EditText) findViewById(R.id.search_keyword);
-        mSearchBtn = (TextView) findViewById(R.id.search);
-        mCleanSearchView = (ImageView) findViewById(R.id.search_x);
+        mSearchET = findViewById(R.id.search_keyword);
+        mSearchBtn = findViewById(R.id.search);
+        mCleanSearchView = findViewById(R.id.search_x);
         mSearchBtn.setOnClickListener(this);
         mSearchET.addTextChangedListener(this);
         mSearchET.setOnEditorActionListener(this);

@@ -66,7 +66,7 @@ public class WeiShopUpdateAndDiscountActivity extends DefaultActivity implements
         }
 
         setContentView(R.layout.wdb_shop_update_and_discount_layout);
-        titlebar = (CommonTitlebar) findViewById(R.id.titlebar);
+        titlebar = findViewById(R.id.titlebar);
         titlebar.addImageWidget(CommonTitlebar.Position.Right, R.drawable.wdb_shop_im_detail_goshop, 20, 20, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,8 +74,8 @@ public class WeiShopUpdateAndDiscountActivity extends DefaultActivity implements
             }
         });
 
-        commodityList = (LoadMoreExpandableListView) findViewById(R.id.wdb_update_and_discount_list);
-        loading = (LoadingInfoView) findViewById(R.id.wdb_loading);
+        commodityList = findViewById(R.id.wdb_update_and_discount_list);
+        loading = findViewById(R.id.wdb_loading);
 
         adapter = new WeiShopUpdateAndDiscountAdapter(this);
         commodityList.setAdapter(adapter);

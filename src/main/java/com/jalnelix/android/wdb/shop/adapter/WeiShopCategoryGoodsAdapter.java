@@ -145,7 +145,7 @@ public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<WeiShopCommodi
         public TextView timeView;
         public CategoryTimeViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.wdb_group_title);
+            timeView = itemView.findViewById(R.id.wdb_group_title);
         }
     }
 
@@ -154,7 +154,7 @@ public class WeiShopCategoryGoodsAdapter extends BaseQuickAdapter<WeiShopCommodi
 
         public CategoryGoodsViewHolder(View itemView) {
             super(itemView);
-            cellView = (ShopProductView) itemView.findViewById(R.id.wdb_product_item);
+            cellView = itemView.findViewById(R.id.wdb_product_item);
         }
     }
 

@@ -226,8 +226,8 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
         if (groupPosition < categories.size()) {
             GroupViewHolder groupHolder = new GroupViewHolder();
             convertView = View.inflate(context, R.layout.wdb_shop_detail_category_title, null);
-            groupHolder.mCategoryTitle = (TextView) convertView.findViewById(R.id.wdb_product_category_title);
-            groupHolder.titleArea = (RelativeLayout) convertView.findViewById(R.id.title_area_hide);
+            groupHolder.mCategoryTitle = convertView.findViewById(R.id.wdb_product_category_title);
+            groupHolder.titleArea = convertView.findViewById(R.id.title_area_hide);
 
             convertView.setTag(groupHolder);
 
@@ -284,7 +284,7 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
                 // 本店铺相关店推荐
                 convertView = View.inflate(context, R.layout.wdb_shop_relate_shops_gride, null);
                 RelateShopsViewHolder holder = new RelateShopsViewHolder();
-                holder.shopsView = (RelateShopsView) convertView.findViewById(R.id.relate_shops_grid);
+                holder.shopsView = convertView.findViewById(R.id.relate_shops_grid);
 
                 holder.shopsView.setDatas(relateShops);
                 holder.shopsView.openReport(new AbsFeedHorizontalScrollTestB.OnVisibleRangeChangeListener() {
@@ -316,9 +316,9 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
                 // 同类热销店铺推荐
                 convertView = View.inflate(context, R.layout.wdb_shop_classify_shops_gride, null);
                 ClassifyShopsViewHolder holder = new ClassifyShopsViewHolder();
-                holder.classifyShopsView = (ClassifyShopsView) convertView.findViewById(R.id.classify_shops_grid);
+                holder.classifyShopsView = convertView.findViewById(R.id.classify_shops_grid);
                 holder.classifyShopsView.setDatas(shopSuggestCategories);
-                holder.divideLine = (TextView) convertView.findViewById(R.id.divide_line);
+                holder.divideLine = convertView.findViewById(R.id.divide_line);
                 holder.divideLine.setVisibility(View.GONE);
                 convertView.setTag(holder);
             }
@@ -327,9 +327,9 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
             // 同类热销店铺推荐, 分割线显示
             convertView = View.inflate(context, R.layout.wdb_shop_classify_shops_gride, null);
             ClassifyShopsViewHolder holder = new ClassifyShopsViewHolder();
-            holder.classifyShopsView = (ClassifyShopsView) convertView.findViewById(R.id.classify_shops_grid);
+            holder.classifyShopsView = convertView.findViewById(R.id.classify_shops_grid);
             holder.classifyShopsView.setDatas(shopSuggestCategories);
-            holder.divideLine = (TextView) convertView.findViewById(R.id.divide_line);
+            holder.divideLine = convertView.findViewById(R.id.divide_line);
             holder.divideLine.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
         }
@@ -343,9 +343,9 @@ public class WeiShopDetailAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(context, R.layout.wdb_shop_detail_product, null);
 
             ChildViewHolder holder = new ChildViewHolder();
-            holder.leftProductView = (WeiShopProductCellView) convertView.findViewById(R.id.wdb_left_product_item);
-            holder.rightProductView = (WeiShopProductCellView) convertView.findViewById(R.id.wdb_right_product_item);
-            holder.moreProduct = (Button) convertView.findViewById(R.id.wdb_has_more_product);
+            holder.leftProductView = convertView.findViewById(R.id.wdb_left_product_item);
+            holder.rightProductView = convertView.findViewById(R.id.wdb_right_product_item);
+            holder.moreProduct = convertView.findViewById(R.id.wdb_has_more_product);
             convertView.setTag(holder);
 
             WeiShopProductCellView leftProductView = holder.leftProductView;

@@ -56,7 +56,7 @@ public class WeiShopDetailFilterCategoryAdapter extends BaseAdapter {
             convertView = View.inflate(AppUtil.getAppContext(), R.layout.wdb_shop_detail_filter_category_item, null);
 
             holder = new ViewHolder();
-            holder.categoryName = (TextView) convertView.findViewById(R.id.wdb_category_name);
+            holder.categoryName = convertView.findViewById(R.id.wdb_category_name);
 
             convertView.setTag(holder);
         } else {

@@ -69,8 +69,8 @@ public class WeiShopDetailFilterSearchResultAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = View.inflate(context, R.layout.wdb_shop_detail_product_layout, null);
             holder = new ViewHolder();
-            holder.leftProductView = (ShopProductView) convertView.findViewById(R.id.wdb_left_product_item);
-            holder.rightProductView = (ShopProductView) convertView.findViewById(R.id.wdb_right_product_item);
+            holder.leftProductView = convertView.findViewById(R.id.wdb_left_product_item);
+            holder.rightProductView = convertView.findViewById(R.id.wdb_right_product_item);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -154,7 +154,7 @@ public class WeiShopUpdateAndDiscountAdapter extends BaseExpandableListAdapter {
         if (convertView == null){
             convertView = View.inflate(context, R.layout.wdb_shop_update_and_discount_group_view, null);
             holder = new GroupViewHolder();
-            holder.timeTitle = (TextView) convertView.findViewById(R.id.wdb_group_title);
+            holder.timeTitle = convertView.findViewById(R.id.wdb_group_title);
             convertView.setTag(holder);
         } else{
             holder = (GroupViewHolder) convertView.getTag();
@@ -179,8 +179,8 @@ public class WeiShopUpdateAndDiscountAdapter extends BaseExpandableListAdapter {
         if (convertView == null){
             convertView = View.inflate(context, R.layout.wdb_shop_wei_shop_update_and_discount_list_item, null);
             holder = new ChildViewHolder();
-            holder.leftProductView = (WeiShopProductCellView) convertView.findViewById(R.id.wdb_left_product_item);
-            holder.rightProductView = (WeiShopProductCellView) convertView.findViewById(R.id.wdb_right_product_item);
+            holder.leftProductView = convertView.findViewById(R.id.wdb_left_product_item);
+            holder.rightProductView = convertView.findViewById(R.id.wdb_right_product_item);
             convertView.setTag(holder);
         } else{
             holder = (ChildViewHolder) convertView.getTag();

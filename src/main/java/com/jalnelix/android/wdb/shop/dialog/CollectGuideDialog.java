@@ -44,10 +44,10 @@ public class CollectGuideDialog extends DefaultActivity implements IForbidPage{
     }
 
     private void initViews(){
-        subtitleText = (TextView) findViewById(R.id.txt_subtitle);
-        closeIcon = (VIcon) findViewById(R.id.close_btn);
+        subtitleText = findViewById(R.id.txt_subtitle);
+        closeIcon = findViewById(R.id.close_btn);
         closeIcon.setIconData("&#xe75a;");
-        exampleImage = (WDImageView) findViewById(R.id.img_example);
+        exampleImage = findViewById(R.id.img_example);
         exampleImage.load(R.drawable.wdb_shop_focus_example);
         SpannableString spannableString = new SpannableString(getString(R.string.wdb_shop_see_more_news));
         // Colors characters 3 to 9 (end index 10 is exclusive). The string must be at least 10

@@ -88,7 +88,7 @@ public class FocusRecommendedShopDialog extends DialogFragment {
         View view = LayoutInflater.from( AppUtil.getAppContext() ).inflate( R.layout.wdb_shop_activity_focus_recommended_shop, container );
 
         // add other way to close dialog
-        closeImage = (ImageView) view.findViewById( R.id.close_img_btn );
+        closeImage = view.findViewById( R.id.close_img_btn );
         closeImage.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( final View v ) {
@@ -96,9 +96,9 @@ public class FocusRecommendedShopDialog extends DialogFragment {
                 dismiss(); }
         } );
 
-        followSwitch = (ImageView) view.findViewById( R.id.special_follow_switch );
+        followSwitch = view.findViewById( R.id.special_follow_switch );
 
-        recyclerView = (WdRecyclerView) view.findViewById( R.id.content_rv );
+        recyclerView = view.findViewById( R.id.content_rv );
         // Pull refresh is off. The 15dp side padding below, with clipToPadding false, lets cards
         // scroll under the edges.
         recyclerView.setMode( WdPullToRefreshBase.Mode.DISABLED );  // disable refresh feature

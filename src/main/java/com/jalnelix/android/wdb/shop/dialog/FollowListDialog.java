@@ -123,18 +123,18 @@ public class FollowListDialog extends DialogFragment {
     public void onViewCreated( View view, Bundle savedInstanceState ) {
         super.onViewCreated( view, savedInstanceState );
 
-        otherLayout = (View) view.findViewById( R.id.wdb_my_ohter );
-        collectLayout = (View) view.findViewById( R.id.collect_layout );
-        shieldLayout = (View) view.findViewById( R.id.shield_layout );
-        shieldText = (TextView) view.findViewById( R.id.shield_text );
-        shieldIcon = (ImageView) view.findViewById( R.id.shield_icon );
-        specialLayout = (View) view.findViewById( R.id.special_layout );
-        specialIcon = (ImageView) view.findViewById( R.id.special_icon );
-        specialText = (TextView) view.findViewById( R.id.special_text );
-        specialExtText = (TextView) view.findViewById( R.id.special_ext_text );
-        shopSetLayout = (View) view.findViewById( R.id.shop_set_layout );
-        shopSetText = (TextView) view.findViewById( R.id.shop_set_text );
-        cancelButton = (TextView) view.findViewById( R.id.cancel_button );
+        otherLayout = view.findViewById( R.id.wdb_my_ohter );
+        collectLayout = view.findViewById( R.id.collect_layout );
+        shieldLayout = view.findViewById( R.id.shield_layout );
+        shieldText = view.findViewById( R.id.shield_text );
+        shieldIcon = view.findViewById( R.id.shield_icon );
+        specialLayout = view.findViewById( R.id.special_layout );
+        specialIcon = view.findViewById( R.id.special_icon );
+        specialText = view.findViewById( R.id.special_text );
+        specialExtText = view.findViewById( R.id.special_ext_text );
+        shopSetLayout = view.findViewById( R.id.shop_set_layout );
+        shopSetText = view.findViewById( R.id.shop_set_text );
+        cancelButton = view.findViewById( R.id.cancel_button );
 
         // 特别关注
         specialIcon.setImageResource( flagResponse.isSpecialCollect ? R.drawable.wdb_shop_cancel_special_follow_pop : R.drawable.wdb_shop_special_follow_pop );

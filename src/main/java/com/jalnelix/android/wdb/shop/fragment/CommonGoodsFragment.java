@@ -156,7 +156,7 @@ public class CommonGoodsFragment extends DefaultFragment
         // are set up only once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.wdb_shop_discount_fragment, container, false);
-            recyclerView = (WdRecyclerView) rootView.findViewById(R.id.recyclerview);
+            recyclerView = rootView.findViewById(R.id.recyclerview);
             loadingView = rootView.findViewById(R.id.wdb_loading);
             adapter = new RecommendGoodsAdapter();
             adapter.setSource(3);
@@ -187,8 +187,8 @@ public class CommonGoodsFragment extends DefaultFragment
                 }
             }, 500);
 
-            focusView = (ConstraintLayout) rootView.findViewById(R.id.focus_view);
-            attentionButton = (ImageButton) rootView.findViewById(R.id.btn_attention_new);
+            focusView = rootView.findViewById(R.id.focus_view);
+            attentionButton = rootView.findViewById(R.id.btn_attention_new);
             attentionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -224,7 +224,7 @@ public class CommonGoodsFragment extends DefaultFragment
                     }
                 }
             });
-            openFailTextView = (TextView) rootView.findViewById(R.id.open_fail_tv);
+            openFailTextView = rootView.findViewById(R.id.open_fail_tv);
             openFailTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -79,7 +79,7 @@ public class PromotionInfoFragment extends DefaultFragment implements IForbidPag
             }
 
 
-            recyclerView = (WdRecyclerView) rootView.findViewById(R.id.recyclerview);
+            recyclerView = rootView.findViewById(R.id.recyclerview);
             loadingInfoView = rootView.findViewById(R.id.wdb_loading);
             adapter = new ActivityFeedAdapter(shopId);
             recyclerView.setAdapter(adapter);

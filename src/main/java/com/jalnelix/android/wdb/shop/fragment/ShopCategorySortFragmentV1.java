@@ -98,10 +98,10 @@ public class ShopCategorySortFragmentV1 extends BaseMVPFragment<AllCategoryView,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.wdb_shop_category_fragment_v1, container, false);
-            recyclerView = (WdRecyclerView) rootView.findViewById(R.id.recyclerview);
+            recyclerView = rootView.findViewById(R.id.recyclerview);
             ((ReportRecycleView) recyclerView.getContentView()).setClipToPadding(false);
             ((ReportRecycleView) recyclerView.getContentView()).setPadding(0, DensityUtil.dipToPx(getContext(), 15.0F), 0, DensityUtil.dipToPx(getContext(), 15.0F));
-            loadingInfoView = (LoadingInfoView) rootView.findViewById(R.id.wdb_loading);
+            loadingInfoView = rootView.findViewById(R.id.wdb_loading);
             adapter = new RecommendGoodsAdapter();
             adapter.setSource(7);
             recyclerView.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class ShopCategorySortFragmentV1 extends BaseMVPFragment<AllCategoryView,
             recyclerView.setDefaultDecoration(new GridSpacingDecoration(getContext()));
             loadingInfoView.setRefreshListener(this);
             //顶部的分类header
-            categoryHeader = (ShopCategoryHeaderViewV1) rootView.findViewById(R.id.category_header);
+            categoryHeader = rootView.findViewById(R.id.category_header);
             categoryHeader.setCategoryCallback(new ShopCategoryHeaderViewV1.OnCategorySelectListener() {
                 @Override
                 public void onCategorySelected(int categoryType, ShopCategoryHeaderViewV1.SortType sortType) {

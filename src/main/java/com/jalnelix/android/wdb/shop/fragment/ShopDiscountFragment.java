@@ -74,8 +74,8 @@ public class ShopDiscountFragment extends DefaultFragment implements LoadingInfo
         // can be attached to a new container.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.wdb_shop_discount_fragment, container, false);
-            recyclerView = (WdRecyclerView) rootView.findViewById(R.id.recyclerview);
-            loadingView = (LoadingInfoView) rootView.findViewById(R.id.wdb_loading);
+            recyclerView = rootView.findViewById(R.id.recyclerview);
+            loadingView = rootView.findViewById(R.id.wdb_loading);
             divider = rootView.findViewById(R.id.divider);
             adapter = new RecommendGoodsAdapter();
             adapter.setSource(mapTabType(tabId));

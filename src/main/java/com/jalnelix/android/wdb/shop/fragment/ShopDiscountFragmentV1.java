@@ -75,8 +75,8 @@ public class ShopDiscountFragmentV1 extends DefaultFragment implements LoadingIn
         // fragment instance. setShopParams must come before this, because tabType is read here.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.wdb_shop_discount_fragment, container, false);
-            recyclerView = (WdRecyclerView) rootView.findViewById(R.id.recyclerview);
-            loadingView = (LoadingInfoView) rootView.findViewById(R.id.wdb_loading);
+            recyclerView = rootView.findViewById(R.id.recyclerview);
+            loadingView = rootView.findViewById(R.id.wdb_loading);
             dividerView = rootView.findViewById(R.id.divider);
             adapter = new RecommendGoodsAdapter();
             adapter.setSource(mapTabToCardStyle(tabType));

@@ -102,10 +102,10 @@ public abstract class TitleBarFragment extends DefaultFragment implements MoreMe
         }
         if (getActivity() == null) return;
         View contentView = view;
-        RelativeLayout container = (RelativeLayout) contentView.findViewById(R.id.wdb_title_bar_container);
+        RelativeLayout container = contentView.findViewById(R.id.wdb_title_bar_container);
         // Inflate title bar view
         RelativeLayout titleBarLayout = (RelativeLayout) View.inflate(getActivity(), R.layout.wdb_shop_title_bar, null);
-        titleBar = (RelativeLayout) titleBarLayout.findViewById(R.id.wdb_title_bar);
+        titleBar = titleBarLayout.findViewById(R.id.wdb_title_bar);
         statusBar = titleBarLayout.findViewById(R.id.status);
         // Only the title bar row is hidden. The status bar strip in the same inflated layout stays
         // in place.
@@ -254,10 +254,10 @@ public abstract class TitleBarFragment extends DefaultFragment implements MoreMe
     };
 
     private void bindTitleBarViews() {
-        backButton = (ImageButton) titleBar.findViewById(R.id.wdb_back);
-        titleText = (TextView) titleBar.findViewById(R.id.wdb_title_text);
+        backButton = titleBar.findViewById(R.id.wdb_back);
+        titleText = titleBar.findViewById(R.id.wdb_title_text);
         titleSplit = titleBar.findViewById(R.id.wdb_title_split);
-        menuArea = (LinearLayout) titleBar.findViewById(R.id.wdb_menu_area);
+        menuArea = titleBar.findViewById(R.id.wdb_menu_area);
         backButton.setOnClickListener(new AvoidDoubleClickListener(new View.OnClickListener() {
 
             @Override

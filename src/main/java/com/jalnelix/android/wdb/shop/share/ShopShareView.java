@@ -84,12 +84,12 @@ public class ShopShareView extends AbsShopShareView {
         // Runs from every constructor and inflates into this view before the children are looked
         // up.
         LayoutInflater.from(getContext()).inflate(R.layout.wdb_shop_share_shop, this);
-        mImgOne = (WdImageView) findViewById(R.id.wdb_img_product_one);
-        mImgTwo = (WdImageView) findViewById(R.id.wdb_img_product_two);
-        mImgThree = (WdImageView) findViewById(R.id.wdb_img_product_three);
-        mShopLogoImg = (WdImageView) findViewById(R.id.wdb_shop_avatar);
-        mShopNameTxt = (TextView) findViewById(R.id.wdb_txt_shop_name);
-        mQRCodeImg = (ImageView) findViewById(R.id.wdb_img_qrcode);
+        mImgOne = findViewById(R.id.wdb_img_product_one);
+        mImgTwo = findViewById(R.id.wdb_img_product_two);
+        mImgThree = findViewById(R.id.wdb_img_product_three);
+        mShopLogoImg = findViewById(R.id.wdb_shop_avatar);
+        mShopNameTxt = findViewById(R.id.wdb_txt_shop_name);
+        mQRCodeImg = findViewById(R.id.wdb_img_qrcode);
 
         ViewGroup.LayoutParams params = mImgOne.getLayoutParams();
         int screenWidth = ShopUtil.getScreenWidth(getContext());

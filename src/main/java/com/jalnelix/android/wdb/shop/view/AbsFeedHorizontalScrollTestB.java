@@ -56,8 +56,8 @@ public abstract class AbsFeedHorizontalScrollTestB<T, V extends View> extends Li
 
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.wdb_shop_abs_orientation_scrollview, this, true);
-        scrollView = (MyHorizontalScrollView) findViewById(R.id.wdb_guess_scroll);
-        container = (LinearLayout) findViewById(R.id.wdb_scroll_area);
+        scrollView = findViewById(R.id.wdb_guess_scroll);
+        container = findViewById(R.id.wdb_scroll_area);
         interruptHelper = new RollViewInterruptHelper(scrollView, context);
 
         accumulatedWidth = 0;

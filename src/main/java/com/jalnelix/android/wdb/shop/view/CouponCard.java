@@ -37,9 +37,9 @@ public class CouponCard extends RelativeLayout {
     public void init(Context context){
         setBackgroundResource(R.drawable.wdb_shop_little_coupon_bg);
         View.inflate(context, R.layout.wdb_shop_coupon_card_layout, this);
-        couponPrice = (TextView) findViewById(R.id.wdb_coupon_price);
-        couponLimit = (TextView) findViewById(R.id.wdb_coupon_limit);
-        couponStatus = (TextView) findViewById(R.id.wdb_coupon_status);
+        couponPrice = findViewById(R.id.wdb_coupon_price);
+        couponLimit = findViewById(R.id.wdb_coupon_limit);
+        couponStatus = findViewById(R.id.wdb_coupon_status);
     }
 
     /**

@@ -79,9 +79,9 @@ public class FocusShopFloatingLayer extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.wdb_shop_focus_floating_layer, this, true);
-        shopLogoView = (WdImageView) findViewById(R.id.shopper_logo_img);
-        shopNameView = (TextView) findViewById(R.id.shopper_name_tv);
-        focusButton = (LinearLayout) findViewById(R.id.focus_tv);
+        shopLogoView = findViewById(R.id.shopper_logo_img);
+        shopNameView = findViewById(R.id.shopper_name_tv);
+        focusButton = findViewById(R.id.focus_tv);
         focusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class FocusShopFloatingLayer extends RelativeLayout {
             }
         });
 
-        closeButton = (ImageView) findViewById(R.id.close_img_btn);
+        closeButton = findViewById(R.id.close_img_btn);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

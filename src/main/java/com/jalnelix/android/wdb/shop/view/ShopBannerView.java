@@ -42,11 +42,11 @@ public class ShopBannerView extends RelativeLayout {
     public ShopBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.wdb_shop_banner_view, this, true);
-        mViewPager = (MyAutoPlayViewPager) findViewById(R.id.viewpager);
-        mIndicatorView = (CircleViewPagerIndicator) findViewById(R.id.indicator);
-        mTitle = (TextView)findViewById(R.id.activity_title);
-        mCity = (TextView)findViewById(R.id.activity_city);
-        mTime = (TextView)findViewById(R.id.activity_time);
+        mViewPager = findViewById(R.id.viewpager);
+        mIndicatorView = findViewById(R.id.indicator);
+        mTitle = findViewById(R.id.activity_title);
+        mCity = findViewById(R.id.activity_city);
+        mTime = findViewById(R.id.activity_time);
         mViewPager.requestDisallowInterceptTouchEvent(true);
     }
 

@@ -41,7 +41,7 @@ public class ShopCategoryHeaderViewV1 extends LinearLayout implements View.OnCli
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.wdb_shop_category_header_layout, this);
         setOrientation(HORIZONTAL);
-        allTab = (TextView) findViewById(R.id.category_all);
+        allTab = findViewById(R.id.category_all);
         hotTab = findViewById(R.id.category_hot);
         discountTab = findViewById(R.id.category_discount);
         priceLayout = findViewById(R.id.category_price_layout);

@@ -58,20 +58,20 @@ public class ShopDetailInfoView extends RelativeLayout implements View.OnClickLi
     private void initViews() {
         // Inflates with this view as root, so the layout's children attach directly to it.
         inflate(getContext(), R.layout.wdb_shop_detail_shopheader_test_d, this);
-        avatarView = (WdImageView) findViewById(R.id.wdb_shop_avatar);
-        nameView = (TextView) findViewById(R.id.wdb_shop_name);
-        gradeLayout = (LinearLayout) findViewById(R.id.wdb_shop_grade);
-        feedBtn = (TextView) findViewById(R.id.shop_detail_hisfeed_btn);
-        shouquanIcon = (ImageView) findViewById(R.id.commodity_shouquan_icon);
-        guanfangIcon = (ImageView) findViewById(R.id.commodity_guanfang_icon);
-        qiyeIcon = (ImageView) findViewById(R.id.commodity_qiye_icon);
-        chengxinIcon = (ImageView) findViewById(R.id.commodity_chengxin_icon);
-        gerenIcon = (ImageView) findViewById(R.id.commodity_geren_icon);
-        shitiIcon = (ImageView) findViewById(R.id.commodity_shiti_icon);
-        shipinIcon = (ImageView) findViewById(R.id.commodity_shipin_icon);
+        avatarView = findViewById(R.id.wdb_shop_avatar);
+        nameView = findViewById(R.id.wdb_shop_name);
+        gradeLayout = findViewById(R.id.wdb_shop_grade);
+        feedBtn = findViewById(R.id.shop_detail_hisfeed_btn);
+        shouquanIcon = findViewById(R.id.commodity_shouquan_icon);
+        guanfangIcon = findViewById(R.id.commodity_guanfang_icon);
+        qiyeIcon = findViewById(R.id.commodity_qiye_icon);
+        chengxinIcon = findViewById(R.id.commodity_chengxin_icon);
+        gerenIcon = findViewById(R.id.commodity_geren_icon);
+        shitiIcon = findViewById(R.id.commodity_shiti_icon);
+        shipinIcon = findViewById(R.id.commodity_shipin_icon);
         divider = findViewById(R.id.shopinfo_divider);
-        shopTags = (FeedGoodShopTags) findViewById(R.id.shop_tags);
-        tvLastLoginTime = (TextView) findViewById(R.id.tv_last_login_time);
+        shopTags = findViewById(R.id.shop_tags);
+        tvLastLoginTime = findViewById(R.id.tv_last_login_time);
         avatarView.setOnClickListener(this);
 
     }

@@ -29,9 +29,9 @@ public class ShopDetailOfficialView extends RelativeLayout implements View.OnCli
 
     private void initViews() {
         inflate(getContext(), R.layout.wdb_shop_detail_officalheader, this);
-        avatarView = (WdImageView) findViewById(R.id.shop_offical_pic);
-        nameView = (AutoSizeTextView) findViewById(R.id.shop_offical_name);
-        collectButton = (TextView) findViewById(R.id.shop_offical_collectBtn);
+        avatarView = findViewById(R.id.shop_offical_pic);
+        nameView = findViewById(R.id.shop_offical_name);
+        collectButton = findViewById(R.id.shop_offical_collectBtn);
 
         avatarView.setOnClickListener(this);
         collectButton.setOnClickListener(this);

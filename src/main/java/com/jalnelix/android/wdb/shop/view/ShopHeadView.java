@@ -69,24 +69,24 @@ public class ShopHeadView extends RelativeLayout {
 
     private void initViews(){
         LayoutInflater.from(getContext()).inflate(R.layout.wdb_shop_head_view, this);
-        shopNoteText = (TextView) findViewById(R.id.shop_note_tv);
-        shopperBgImg = (WdImageView) findViewById(R.id.shopper_bg_img);
-        shopperInfoLayout = (RelativeLayout) findViewById(R.id.shopper_info_layout);
-        shopperContentLayout = (RelativeLayout) findViewById(R.id.shopper_content_info_layout);
-        shopperLogo = (WdImageView) findViewById(R.id.shopper_logo_img);
+        shopNoteText = findViewById(R.id.shop_note_tv);
+        shopperBgImg = findViewById(R.id.shopper_bg_img);
+        shopperInfoLayout = findViewById(R.id.shopper_info_layout);
+        shopperContentLayout = findViewById(R.id.shopper_content_info_layout);
+        shopperLogo = findViewById(R.id.shopper_logo_img);
 
-        menuView = (ShopMenuView) findViewById(R.id.menu_view);
-        focusView = (ShopFocusView) findViewById(R.id.focus_view);
-        loginTimeLayout = (LinearLayout) findViewById(R.id.login_time_ll);
-        loginTimeIcon = (WdImageView) findViewById(R.id.login_time_img);
-        loginTimeText = (TextView) findViewById(R.id.login_time_tv);
-        fansNumText = (TextView) findViewById(R.id.fans_num_tv);
-        shopNameLayout = (LinearLayout) findViewById(R.id.shop_name_ll);
-        shopNameText = (TextView) findViewById(R.id.shop_name_tv);
-        shopInfoContainer = (LinearLayout) findViewById(R.id.shop_info_layout);
-        rightPartLayout = (RightPartPriorityLayout) findViewById(R.id.shop_extra_info_layout);
-        shopSwitchIcon = (ImageView) findViewById(R.id.shop_switch_icon);
-        followTipIcon = (ImageView) findViewById(R.id.follow_tip_icon);
+        menuView = findViewById(R.id.menu_view);
+        focusView = findViewById(R.id.focus_view);
+        loginTimeLayout = findViewById(R.id.login_time_ll);
+        loginTimeIcon = findViewById(R.id.login_time_img);
+        loginTimeText = findViewById(R.id.login_time_tv);
+        fansNumText = findViewById(R.id.fans_num_tv);
+        shopNameLayout = findViewById(R.id.shop_name_ll);
+        shopNameText = findViewById(R.id.shop_name_tv);
+        shopInfoContainer = findViewById(R.id.shop_info_layout);
+        rightPartLayout = findViewById(R.id.shop_extra_info_layout);
+        shopSwitchIcon = findViewById(R.id.shop_switch_icon);
+        followTipIcon = findViewById(R.id.follow_tip_icon);
         // From Lollipop the header extends under the status bar. Its height grows and the content
         // moves down by the status bar height, so the content stays below it. This runs once,
         // during construction.

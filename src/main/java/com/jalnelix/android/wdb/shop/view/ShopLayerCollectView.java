@@ -42,9 +42,9 @@ public class ShopLayerCollectView extends PopupWindow implements View.OnClickLis
         // Inflated with a null root, so the layout's own root params are dropped. The size comes
         // from setWidth and setHeight below.
         View view = LayoutInflater.from(context).inflate(R.layout.wdb_shop_collect_layout, null);
-        logoView = (WdImageView) view.findViewById(R.id.shop_logo);
-        nameView = (TextView) view.findViewById(R.id.shop_name);
-        collectBtn = (ShopDynamicMessageCollectBtn) view.findViewById(R.id.wdb_dynamic_collect_tv);
+        logoView = view.findViewById(R.id.shop_logo);
+        nameView = view.findViewById(R.id.shop_name);
+        collectBtn = view.findViewById(R.id.wdb_dynamic_collect_tv);
         closeView = view.findViewById(R.id.close);
         closeView.setOnClickListener(this);
 

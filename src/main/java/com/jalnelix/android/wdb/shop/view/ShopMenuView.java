@@ -148,11 +148,11 @@ public class ShopMenuView extends LinearLayout {
         }
 
         LayoutInflater.from(getContext()).inflate(R.layout.wdb_shop_menu_layout, this);
-        menuContentLayout = (LinearLayout) findViewById(R.id.menu_content_layout);
-        ellipsisButton = (WdImageView) findViewById(R.id.ellipsis_img_btn);
-        closeButton = (WdImageView) findViewById(R.id.close_img_btn);
+        menuContentLayout = findViewById(R.id.menu_content_layout);
+        ellipsisButton = findViewById(R.id.ellipsis_img_btn);
+        closeButton = findViewById(R.id.close_img_btn);
         divideLine = findViewById(R.id.divide_line);
-        msgNumText = (TextView) findViewById(R.id.msg_num_tv);
+        msgNumText = findViewById(R.id.msg_num_tv);
 
         // Must run after findViewById, because applyStateTheme uses every looked-up view.
         applyStateTheme(stateType);

@@ -63,12 +63,12 @@ public class ShopRelateItemView extends RelativeLayout {
             a.recycle();
         }
         View.inflate(context, R.layout.wdb_shop_relate_item_view, this);
-        productName = (TextView) findViewById(R.id.item_name);
-        postage = (TextView) findViewById(R.id.postage);
-        productImg = (WdImageView) findViewById(R.id.main_pic);
-        price = (AdaptiveTextView) findViewById(R.id.price);
-        originalPrice = (TextView) findViewById(R.id.origin_price);
-        sellCount = (TextView) findViewById(R.id.sold_count);
+        productName = findViewById(R.id.item_name);
+        postage = findViewById(R.id.postage);
+        productImg = findViewById(R.id.main_pic);
+        price = findViewById(R.id.price);
+        originalPrice = findViewById(R.id.origin_price);
+        sellCount = findViewById(R.id.sold_count);
         offlineView = findViewById(R.id.sold_out);
         // Half the screen width minus a 1.5dp gap, used as both sides of the image request, e.g.
         // 540 px less the gap on a 1080 px screen.

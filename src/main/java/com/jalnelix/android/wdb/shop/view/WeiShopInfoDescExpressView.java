@@ -46,9 +46,9 @@ public class WeiShopInfoDescExpressView extends RelativeLayout implements View.O
 
     private void init() {
         inflate(getContext(), R.layout.wdb_shop_info_description, this);
-        expressSign = (TextView) findViewById(R.id.wdb_shop_info_express);
-        expressDescription = (TextView) findViewById(R.id.wdb_shop_info_description);
-        hideView = (LinearLayout) findViewById(R.id.shop_info_hide);
+        expressSign = findViewById(R.id.wdb_shop_info_express);
+        expressDescription = findViewById(R.id.wdb_shop_info_description);
+        hideView = findViewById(R.id.shop_info_hide);
         setOnClickListener(this);
     }
 

@@ -84,16 +84,16 @@ public class WeiShopInfoHeader extends RelativeLayout implements View.OnClickLis
     private void init(Context context) {
         mcontext = context;
         inflate(context, R.layout.wdb_shop_wei_shop_info_header, this);
-        mShopNoticeContent = (WeiShopInfoDescExpressView)findViewById(R.id.wdb_notice_content);
+        mShopNoticeContent = findViewById(R.id.wdb_notice_content);
 
-        couponScroller = (HorizontalScrollView)findViewById(R.id.wdb_coupon_scroller);
-        couponContainer = (LinearLayout)findViewById(R.id.wdb_coupon_container);
-        noGoodsPage = (LinearLayout)findViewById(R.id.no_goods_page);
+        couponScroller = findViewById(R.id.wdb_coupon_scroller);
+        couponContainer = findViewById(R.id.wdb_coupon_container);
+        noGoodsPage = findViewById(R.id.no_goods_page);
         lineT = findViewById(R.id.wdb_line_t);
 
-        onSaleView = (OnSaleExpressView)findViewById(R.id.shop_onsale);
-        freeView = (ShopDetailExpressView)findViewById(R.id.shop_free);
-        mBanner = (ShopBannerView)findViewById(R.id.activity_banner);
+        onSaleView = findViewById(R.id.shop_onsale);
+        freeView = findViewById(R.id.shop_free);
+        mBanner = findViewById(R.id.activity_banner);
         freeLine = findViewById(R.id.press_line);
         onsaleLine = findViewById(R.id.onsale_top);
 

@@ -122,17 +122,17 @@ public class WeiShopProductCellView extends RelativeLayout {
         if ("FREE_TYPE".equals(listType) || "SHOP_CAT_DISCOUNT".equals(listType)) {
 
             inflate(context, R.layout.wdb_shop_detail_update_new_item, this);
-            productName = (TextView) findViewById(R.id.wdb_product_name);
-            newDiscount = (TextView) findViewById(R.id.wdb_new_discount);
+            productName = findViewById(R.id.wdb_product_name);
+            newDiscount = findViewById(R.id.wdb_new_discount);
         } else {
             inflate(context, R.layout.wdb_shop_detail_product_item, this);
-            productNameTwo = (TowLinesTextView) this.findViewById(R.id.wdb_product_name_two);
+            productNameTwo = this.findViewById(R.id.wdb_product_name_two);
         }
-        productImage = (WdImageView) findViewById(R.id.wdb_product_img);
-        price = (TextView) findViewById(R.id.wdb_price);
-        originalPrice = (TextView) findViewById(R.id.wdb_original_price);
-        priceDecimal = (TextView) findViewById(R.id.wdb_price_decimal);
-        soldOut = (TextView) findViewById(R.id.wdb_product_soldout);
+        productImage = findViewById(R.id.wdb_product_img);
+        price = findViewById(R.id.wdb_price);
+        originalPrice = findViewById(R.id.wdb_original_price);
+        priceDecimal = findViewById(R.id.wdb_price_decimal);
+        soldOut = findViewById(R.id.wdb_product_soldout);
         offlineView=findViewById(R.id.offline_view);
         // One third of the screen width, e.g. 1080 px gives 360.
         cellWidth = AppUtil.getScreenWidth(getContext()) / 3;

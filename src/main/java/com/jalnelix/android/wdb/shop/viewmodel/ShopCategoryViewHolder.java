@@ -43,13 +43,13 @@ public class ShopCategoryViewHolder extends BaseViewHolder implements View.OnCli
     public ShopCategoryViewHolder(View itemView, Context context) {
         super(itemView);
 
-        masterCategoryTv = (TextView) itemView.findViewById(R.id.master_category_tv);
-        masterCategoryLayout = (ViewGroup) itemView.findViewById(R.id.master_category_layout);
+        masterCategoryTv = itemView.findViewById(R.id.master_category_tv);
+        masterCategoryLayout = itemView.findViewById(R.id.master_category_layout);
         arrow = itemView.findViewById(R.id.arrow);
 
         splitLine = itemView.findViewById(R.id.split_line);
 
-        childCategoryTb = (LinearLayout) itemView.findViewById(R.id.child_category_layout);
+        childCategoryTb = itemView.findViewById(R.id.child_category_layout);
 
         mContext = context;
     }

@@ -69,9 +69,9 @@ public class SearchInShopActivity extends DefaultActivity implements TextWatcher
         // exit.
         overridePendingTransition(0, 0);
         setContentView(R.layout.wdb_shop_search_in_shop_activity);
-        mSearchET = (EditText)findViewById(R.id.search_keyword);
-        mSearchBut = (TextView)findViewById(R.id.search);
-        mCleanSearchView = (ImageView)findViewById(R.id.search_x);
+        mSearchET = findViewById(R.id.search_keyword);
+        mSearchBut = findViewById(R.id.search);
+        mCleanSearchView = findViewById(R.id.search_x);
         findViewById(R.id.back).setOnClickListener(mBackListener);
         mCleanSearchView.setOnClickListener(this);
         mSearchBut.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class SearchInShopActivity extends DefaultActivity implements TextWatcher
             mSearchET.setSelection(mSearchET.getText().length());
         }
 
-        recyclerView = (WdRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setMode(WdPullToRefreshBase.Mode.DISABLED);
         ReportRecycleView contentView = (ReportRecycleView) recyclerView.getContentView();
         contentView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -148,34 +148,34 @@ public class NormalWeiShopDetailTemplate extends AbstractBaseViewFragment implem
     protected View inflateContentView(ViewGroup container) {
         View contentView = View.inflate(getActivity(), R.layout.wdb_shop_wei_shop_info_layout, container);
 
-        pullToZoomListView = (PullToZoomExpandListViewEx) contentView.findViewById(R.id.wdb_shop_info_list);
+        pullToZoomListView = contentView.findViewById(R.id.wdb_shop_info_list);
 
         weiShopInfoHeader = new WeiShopInfoHeader(getActivity());
 
         zoomView = View.inflate(getActivity(), R.layout.wdb_shop_wei_shop_info_zoom_view, null);
 
-        shopSignage = (WdImageView) zoomView.findViewById(R.id.wdb_shop_signage);
-        shopSignageOfficalBg = (FrameLayout) zoomView.findViewById(R.id.wdb_shop_signage_bg);
+        shopSignage = zoomView.findViewById(R.id.wdb_shop_signage);
+        shopSignageOfficalBg = zoomView.findViewById(R.id.wdb_shop_signage_bg);
 
-        shopMsgArea = (ShopDetailInfoView) zoomView.findViewById(R.id.wdb_shop_detail_msg);
-        shopOfficalArea = (ShopDetailOfficialView) zoomView.findViewById(R.id.wdb_shop_detail_offical_msg);
-        collectNumTv = (TextView) zoomView.findViewById(R.id.wdb_shop_collect_msg);
-        locationTv = (TextView) zoomView.findViewById(R.id.wdb_shop_location_msg);
-        collectTouch = (LinearLayout) zoomView.findViewById(R.id.shop_collect_touch);
-        collectOfficalTouch = (LinearLayout) zoomView.findViewById(R.id.shop_offical_collectBtn_area);
+        shopMsgArea = zoomView.findViewById(R.id.wdb_shop_detail_msg);
+        shopOfficalArea = zoomView.findViewById(R.id.wdb_shop_detail_offical_msg);
+        collectNumTv = zoomView.findViewById(R.id.wdb_shop_collect_msg);
+        locationTv = zoomView.findViewById(R.id.wdb_shop_location_msg);
+        collectTouch = zoomView.findViewById(R.id.shop_collect_touch);
+        collectOfficalTouch = zoomView.findViewById(R.id.shop_offical_collectBtn_area);
 
-        collectBtn = (TextView) shopMsgArea.findViewById(R.id.shop_detail_collect_btn);
-        collectOfficalBtn = (TextView) shopOfficalArea.findViewById(R.id.shop_offical_collectBtn);
-        collectOfficalCount = (TextView) shopOfficalArea.findViewById(R.id.shop_offical_collect_count);
+        collectBtn = shopMsgArea.findViewById(R.id.shop_detail_collect_btn);
+        collectOfficalBtn = shopOfficalArea.findViewById(R.id.shop_offical_collectBtn);
+        collectOfficalCount = shopOfficalArea.findViewById(R.id.shop_offical_collect_count);
 
         functionArea = contentView.findViewById(R.id.wdb_function_area);
-        imBtn = (Button) contentView.findViewById(R.id.wdb_im_btn);
-        imOfficalBtn = (LinearLayout) contentView.findViewById(R.id.wdb_im_offical_btn);
-        productFilterBtn = (Button) contentView.findViewById(R.id.wdb_shop_product_filter_btn);
+        imBtn = contentView.findViewById(R.id.wdb_im_btn);
+        imOfficalBtn = contentView.findViewById(R.id.wdb_im_offical_btn);
+        productFilterBtn = contentView.findViewById(R.id.wdb_shop_product_filter_btn);
 
-        officalAnswerLogo = (WdImageView) contentView.findViewById(R.id.wdb_shop_offical_answer_logo);
+        officalAnswerLogo = contentView.findViewById(R.id.wdb_shop_offical_answer_logo);
 
-        mShareView = (ShopShareView) contentView.findViewById(R.id.wdb_share_parent);
+        mShareView = contentView.findViewById(R.id.wdb_share_parent);
 
         // The static handler field is replaced each time the view is inflated and is handed to
         // contactSeller.

@@ -79,7 +79,7 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
     private void initView(Context context) {
         footerView = new DefaultPullRefreshViewFactory().createPullToRefreshFooterView(context);
         loadFinishFooter = LayoutInflater.from(getContext()).inflate(R.layout.wdb_shop_no_more_foot_view, null);
-        loadFinishText = (TextView) loadFinishFooter.findViewById(R.id.tv_foot);
+        loadFinishText = loadFinishFooter.findViewById(R.id.tv_foot);
         if (loadFinishFooter != null) {
             // The no-more footer is added before the spinner footer, so it sits above it. Neither
             // footer is selectable.
