@@ -20,13 +20,13 @@ public class WDBImageRadioUtils {
             return ratio(w.group(1), h.group(1), defaultRatio);
         }
         Matcher size = PATH_SIZE.matcher(url);
-        String last = null;
+        String lastW = null;
         String lastH = null;
         while (size.find()) {
-            last = size.group(1);
+            lastW = size.group(1);
             lastH = size.group(2);
         }
-        return last == null ? defaultRatio : ratio(last, lastH, defaultRatio);
+        return lastW == null ? defaultRatio : ratio(lastW, lastH, defaultRatio);
     }
 
     private static float ratio(String width, String height, float defaultRatio) {

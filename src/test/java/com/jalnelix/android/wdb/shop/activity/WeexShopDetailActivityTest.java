@@ -117,8 +117,7 @@ public class WeexShopDetailActivityTest {
     /** The all-goods tab: all goods in the shop's order, hot ones by sales. */
     @Test
     public void allTabListsGoodsAndHotSortsBySales() throws Exception {
-        FragmentActivity page = open("1001&tabId=1");
-        View tab = fragment(page, ShopCategorySortFragmentV1.class).getView();
+        View tab = fragment(open("1001&tabId=1"), ShopCategorySortFragmentV1.class).getView();
         assertEquals(asList("50001", "50002", "50003", "50004", "50005", "50006", "50007", "50008", "50009", "50010"), goods(tab));
         click(tab, R.id.category_hot);
         assertEquals(BY_SOLD, goods(tab));
@@ -270,7 +269,7 @@ public class WeexShopDetailActivityTest {
         tabs.getTabAt(3).select();
         ShopHost.settle();
         assertEquals(View.INVISIBLE, redDot(tabs));
-        assertEquals(View.INVISIBLE, redDot((ShopTabLayout) open("1001").findViewById(R.id.pagerStrip)));
+        assertEquals(View.INVISIBLE, redDot(open("1001").findViewById(R.id.pagerStrip)));
     }
 
     private static FragmentActivity open(String query) throws Exception {
