@@ -148,21 +148,28 @@ public class FocusRecommendedShopDialog extends DialogFragment {
         // out only if they came back with notifications on, and the switch icon is then set from
         // the result.
         if ( pendingFollow & NotificationsUtils.isNotificationEnabled( AppUtil.getAppContext() ) ) {
-            ShopFollowManager.getInstance().specialFollowShop( shopId, new ShopFollowManager.SpecialFollowListener() {
-                @Override
-                public void onSuccess() {
-                    updateFocusIcon( true );
-                }
-
-                @Override
-                public void onFailure() {
-                    updateFocusIcon( false );
-                }
-            } );
-            updateFocusIcon( true );
+            specialFollowShop();
         }
         // Cleared on every resume so a later resume never repeats the follow.
         pendingFollow = false;
+    }
+
+    /**
+     * The icon turns on at once; the callback then sets it from the result.
+     */
+    private void specialFollowShop() {
+        ShopFollowManager.getInstance().specialFollowShop( shopId, new ShopFollowManager.SpecialFollowListener() {
+            @Override
+            public void onSuccess() {
+                updateFocusIcon( true );
+            }
+
+            @Override
+            public void onFailure() {
+                updateFocusIcon( false );
+            }
+        } );
+        updateFocusIcon( true );
     }
 
     @Override
@@ -209,18 +216,7 @@ public class FocusRecommendedShopDialog extends DialogFragment {
                         pendingFollow = true;
                         CollectGuideHelper.showNotificationGuide( getActivity() );
                     } else {
-                        ShopFollowManager.getInstance().specialFollowShop( shopId, new ShopFollowManager.SpecialFollowListener() {
-                            @Override
-                            public void onSuccess() {
-                                updateFocusIcon( true );
-                            }
-
-                            @Override
-                            public void onFailure() {
-                                updateFocusIcon( false );
-                            }
-                        } );
-                        updateFocusIcon( true );
+                        specialFollowShop();
                     }
                 }
             }
