@@ -162,9 +162,9 @@ public class FeedGoodShopTags extends LinearLayout {
 
 	/**
 	 * Adds up the shown earlier children's widths (their text already holds the placeholder) plus
-	 * this tag with the placeholder, each with padding; margins count from the second child on. Returns true if measuring throws. For example, at
-	 * width 300, earlier tags of 120 and 110 plus a margin of 10 make 240, and a new tag of 70
-	 * reaches 310, so it is hidden.
+	 * this tag with the placeholder, each with padding; margins count from the second child on.
+	 * Returns true if measuring throws. For example, at width 300, earlier tags of 120 and 110
+	 * plus a margin of 10 make 240, and a new tag of 70 reaches 310, so it is hidden.
 	 */
 	private boolean canFitTag(int index, String sellerTag) {
 		try {

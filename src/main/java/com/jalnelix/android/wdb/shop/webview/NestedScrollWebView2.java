@@ -66,6 +66,7 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
      * callbackClient and clientExtension are already non-null when they are registered.
      */
     private CallbackClient callbackClient = new CallbackClient();
+    private boolean messagerRegistered = true;
 
     public NestedScrollWebView2(Context context) {
         super(context);
@@ -125,13 +126,19 @@ public class NestedScrollWebView2 extends WDWebView implements NestedScrollingCh
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        WDMessager.getInstance().register(this);
+        if (!messagerRegistered) {
+            WDMessager.getInstance().register(this);
+            messagerRegistered = true;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        WDMessager.getInstance().unregister(this);
+        if (messagerRegistered) {
+            WDMessager.getInstance().unregister(this);
+            messagerRegistered = false;
+        }
     }
 
     /**
