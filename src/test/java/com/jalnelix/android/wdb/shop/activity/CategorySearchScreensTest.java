@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnelix.android.lib.popmenu.WDBMoreMenu;
+import com.jalnelix.android.lib.protocol.thor.ThorManager;
 import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.android.wdb.shop.R;
@@ -35,10 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import shop.host.ShopHost;
+import stubserver.ShopServer;
 
 /** The category list, the in-shop search, its results and a category's goods list, on shop 1001. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +117,19 @@ public class CategorySearchScreensTest {
         Activity result = open(RESULT, null, "shopId=1001", "keyword=咖啡");
         assertEquals(asList("#12", "#9", "like:50010"), rows(result, R.id.listview).subList(0, 3));
         assertTrue(ShopHost.texts(result.findViewById(R.id.listview)).contains("没有找到相关商品"));
+
+        // A refresh whose search answers before the server goes: guess-you-like fails, and the empty card shows.
+        ShopServer own = ShopServer.start(new File(ShopHost.DATA), 0);
+        System.setProperty("shop.server", "http://127.0.0.1:" + own.getPort());
+        SearchResultInShopActivity failed = (SearchResultInShopActivity) open(RESULT, null, "shopId=1001", "keyword=咖啡");
+        failed.onRefresh();
+        while (ThorManager.callsInFlight() > 0) {
+            Thread.sleep(20);
+        }
+        own.stop();
+        ShopHost.settle();
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.listview).getVisibility());
+        assertEquals(asList("#12"), rows(failed, R.id.listview));
     }
 
     @Test

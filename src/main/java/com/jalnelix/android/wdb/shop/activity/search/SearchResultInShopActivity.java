@@ -540,6 +540,7 @@ public class SearchResultInShopActivity extends DefaultActivity implements View.
                     return;
                 }
                 mListView.onRefreshComplete();
+                showContent();
                 ToastManager.appDefaultToast(AppContextHolder.getAppContext(), e.getDescription());
             }
         });
