@@ -94,6 +94,7 @@ public class AppContextHolder {
     public static void notifyFollowChanged(boolean collected, String userId) {
         UserCollectEvent event = new UserCollectEvent();
         event.collected = collected;
+        event.userId = userId;
         WDMessager.getInstance().post("user_collect", event);
     }
 

@@ -29,6 +29,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.nav.Nav;
 import com.jalnelix.android.messager.WDMessager;
+import com.jalnelix.android.messager.core.WDMessage;
+import com.jalnelix.android.messager_annotation.WDSubscribe;
 import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
 import com.jalnelix.android.wdb.business.common.group.collect.bean.UserCollectEvent;
 import com.jalnelix.android.wdb.shop.R;
@@ -279,9 +281,17 @@ public class ShopActionsTest {
         assertEquals("7", next("buyerapp://wdb/shop_tag_detail").getStringExtra("tagId"));
     }
 
-    /** The home page's calls: interceptNativeScroll stops the nested scroll; shopFavoriteInfo follows the shop; the follow reaches both buttons through user_collect, as an unfollow posted there does. */
+    /** The home page's calls: interceptNativeScroll stops the nested scroll; shopFavoriteInfo follows the shop; the follow reaches both buttons through user_collect, with the seller's user id for the host, as an unfollow posted there does. */
     @Test
     public void homePageFollowsAndUserCollectUpdatesTheButtons() throws Exception {
+        UserCollectEvent[] posted = new UserCollectEvent[1];
+        Object hostPage = new Object() {
+            @WDSubscribe(route = "user_collect")
+            public void onCollect(WDMessage message) {
+                posted[0] = (UserCollectEvent) message.getValue();
+            }
+        };
+        WDMessager.getInstance().register(hostPage);
         FragmentActivity page = open("1001");
         ShopHomePageWebView web = page.findViewById(R.id.webview);
         web.getWDBJSBridge().call("WDShopHomePage", "interceptNativeScroll", "{\"isInterceptNativeScroll\":true}", null);
@@ -291,6 +301,8 @@ public class ShopActionsTest {
         assertEquals("已关注", shown(page.findViewById(R.id.shop_head_view), R.id.tv_focused));
         assertEquals("已关注", shown(page.findViewById(R.id.float_shopper_focus_view), R.id.tv_focused));
         assertEquals("已关注", shown(open("1001").findViewById(R.id.shop_head_view), R.id.tv_focused));
+        assertEquals("2001", posted[0].userId);
+        WDMessager.getInstance().unregister(hostPage);
 
         WDMessager.getInstance().post("user_collect", new UserCollectEvent());
         assertEquals("关注有礼", shown(page.findViewById(R.id.shop_head_view), R.id.tv_gift_unfocused));
