@@ -141,11 +141,11 @@ public class FocusShopFloatingLayer extends RelativeLayout {
                 } else {
                     ToastManager.appDefaultToast(Globals.getApplication(), "收藏失败");
                 }
-                // This runs whether or not the follow succeeded, and shows either the guide dialog
-                // or the recommended shops.
-                if(response.showFollowTabPopup){
+                // Only a follow that succeeded shows either the guide dialog or the recommended
+                // shops.
+                if(response.success && response.showFollowTabPopup){
                     CollectGuideHelper.startCollectGuideDialog();
-                }else{
+                }else if(response.success){
                     ShopFollowManager.getInstance().showRecommendedShops(shopId, getContext(), shopFlag.isSpecialCollect, shopperId);
                 }
 

@@ -154,9 +154,9 @@ public class ShopFocusView extends RelativeLayout {
             }
 
             // On success, gift shops get the manager's toast. Other shops get a generic toast
-            // unless a follow-tab popup is due. The popup flag alone picks between the guide
-            // dialog and recommended shops. Afterwards, on success, the local state is marked
-            // followed and the view shows the plain followed state.
+            // unless a follow-tab popup is due. Then, on success only, the popup flag picks between
+            // the guide dialog and recommended shops, the local state is marked followed and the
+            // view shows the plain followed state.
             public void onFollowResult(ThorStatus thorStatus, FollowUserResponse data) {
                 if (data.success) {
                     if (!TextUtils.isEmpty(flagResponse.collectGiftIcon)) {
@@ -167,9 +167,9 @@ public class ShopFocusView extends RelativeLayout {
                 } else {
                     ToastManager.appDefaultToast(getContext(), "收藏失败");
                 }
-                if (data.showFollowTabPopup) {
+                if (data.success && data.showFollowTabPopup) {
                     CollectGuideHelper.startCollectGuideDialog();
-                } else {
+                } else if (data.success) {
                     ShopFollowManager.getInstance().showRecommendedShops(shopId, getContext(),
                             flagResponse.isSpecialCollect, shopperId);
                 }
