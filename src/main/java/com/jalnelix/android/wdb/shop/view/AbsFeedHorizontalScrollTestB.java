@@ -170,9 +170,10 @@ public abstract class AbsFeedHorizontalScrollTestB<T, V extends View> extends Li
                 }
             }
 
-            // Trims children left over from a longer earlier list. With a positive limit it trims
-            // only when the row holds more than limit children, so placeholders up to limit stay.
-            if (container.getChildCount() > dataList.size() && (limit > 0 && container.getChildCount() > limit || limit <= 0)) {
+            // Trims children left over from a longer earlier list. A new list always trims; while
+            // scrolling, a positive limit trims only when the row holds more than limit children,
+            // so placeholders up to limit stay.
+            if (container.getChildCount() > dataList.size() && (isFirst || limit > 0 && container.getChildCount() > limit || limit <= 0)) {
                 int size = dataList.size();
                 int lastPosition = container.getChildCount() - 1;
                 for (int i = lastPosition; i >= size; i--) {
